@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.21.1: only what matrix calls.
+package net.minecraft.tags;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+/** A named tag of a registry's entries. */
+public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+
+    public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+        return new TagKey<>(registry, location);
+    }
+}
