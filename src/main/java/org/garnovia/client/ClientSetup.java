@@ -107,21 +107,21 @@ public final class ClientSetup {
 
     private static void registerScreens(RegisterMenuScreensEvent event) {
         event.register(ModMenus.URM2.get(),
-                (menu, inv, title) -> new Urm2Screen(menu, inv, title));
+                Urm2Screen::new);
         event.register(ModMenus.VM3.get(),
-                (menu, inv, title) -> new Vm3Screen(menu, inv, title));
+                Vm3Screen::new);
         event.register(ModMenus.MRS4.get(),
-                (menu, inv, title) -> new Mrs4Screen(menu, inv, title));
+                Mrs4Screen::new);
         event.register(ModMenus.BM12.get(),
-                (menu, inv, title) -> new Bm12Screen(menu, inv, title));
+                Bm12Screen::new);
         event.register(ModMenus.RESEARCH_TABLE.get(),
-                (menu, inv, title) -> new ResearchTableScreen(menu, inv, title));
+                ResearchTableScreen::new);
         event.register(ModMenus.MECH.get(),
-                (menu, inv, title) -> new org.garnovia.client.mech.MechScreen(menu, inv, title));
+                org.garnovia.client.mech.MechScreen::new);
         event.register(ModMenus.MECH_RACK.get(),
-                (menu, inv, title) -> new org.garnovia.client.mech.MechRackScreen(menu, inv, title));
+                org.garnovia.client.mech.MechRackScreen::new);
         event.register(ModMenus.ENGINEER_TABLE.get(),
-                (menu, inv, title) -> new org.garnovia.client.blueprint.EngineerTableScreen(menu, inv, title));
+                org.garnovia.client.blueprint.EngineerTableScreen::new);
     }
 
     private static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {

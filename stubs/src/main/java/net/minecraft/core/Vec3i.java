@@ -26,6 +26,14 @@ public class Vec3i {
         return z;
     }
 
+    /** The squared distance from the middle of this block to the point. */
+    public double distToCenterSqr(Position position) {
+        double dx = x + 0.5 - position.x();
+        double dy = y + 0.5 - position.y();
+        double dz = z + 0.5 - position.z();
+        return dx * dx + dy * dy + dz * dz;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof Vec3i v && v.x == x && v.y == y && v.z == z;

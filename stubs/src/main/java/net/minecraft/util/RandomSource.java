@@ -13,8 +13,29 @@ public interface RandomSource {
             public float nextFloat() {
                 return random.nextFloat();
             }
+
+            @Override
+            public double nextDouble() {
+                return random.nextDouble();
+            }
+
+            @Override
+            public int nextInt(int bound) {
+                return random.nextInt(bound);
+            }
+
+            @Override
+            public boolean nextBoolean() {
+                return random.nextBoolean();
+            }
         };
     }
 
     float nextFloat();
+
+    double nextDouble();
+
+    int nextInt(int bound);
+
+    boolean nextBoolean();
 }

@@ -4,9 +4,15 @@ package net.minecraft.network.codec;
 import io.netty.buffer.ByteBuf;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.Optional;
+import java.util.function.IntFunction;
 
 public interface ByteBufCodecs {
+
+    StreamCodec<ByteBuf, Boolean> BOOL = StreamCodec.of(ByteBuf::writeBoolean, ByteBuf::readBoolean);
+
+    StreamCodec<ByteBuf, Float> FLOAT = StreamCodec.of(ByteBuf::writeFloat, ByteBuf::readFloat);
 
     StreamCodec<ByteBuf, Integer> VAR_INT = StreamCodec.of(ByteBufCodecs::writeVarInt, ByteBufCodecs::readVarInt);
 
@@ -25,6 +31,26 @@ public interface ByteBufCodecs {
             buf.writeBoolean(value.isPresent());
             value.ifPresent(v -> codec.encode(buf, v));
         }, buf -> buf.readBoolean() ? Optional.of(codec.decode(buf)) : Optional.empty());
+    }
+
+    /** The entry count, then each key and value. */
+    static <B extends ByteBuf, K, V, M extends Map<K, V>> StreamCodec<B, M> map(
+            IntFunction<? extends M> factory, StreamCodec<? super B, K> keys, StreamCodec<? super B, V> values) {
+        return StreamCodec.of((buf, map) -> {
+            writeVarInt(buf, map.size());
+            map.forEach((k, v) -> {
+                keys.encode(buf, k);
+                values.encode(buf, v);
+            });
+        }, buf -> {
+            int size = readVarInt(buf);
+            M map = factory.apply(size);
+            for (int i = 0; i < size; i++) {
+                K k = keys.decode(buf);
+                map.put(k, values.decode(buf));
+            }
+            return map;
+        });
     }
 
     /** The stand-in's own: seven bits a byte, the high bit set while more follow. */

@@ -5,8 +5,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
+import net.neoforged.fml.config.IConfigSpec;
+
 /** A mod's config: values by path, each answering its default (no config file is read). */
-public class ModConfigSpec {
+public class ModConfigSpec implements IConfigSpec {
 
     private final List<ConfigValue<?>> values;
 

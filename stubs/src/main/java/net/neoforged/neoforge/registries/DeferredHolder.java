@@ -7,6 +7,8 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 
 /** An entry of a {@link DeferredRegister}; answers once its registry is filled. */
 public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
@@ -24,12 +26,8 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     @Override
     @SuppressWarnings("unchecked")
     public T get() {
-        Registry<R> registry = BuiltInRegistries.registry(ResourceKey.createRegistryKey(key.registryName()));
-        R value = registry == null ? null : registry.get(key.location());
-        if (value == null) {
-            throw new NullPointerException("Not registered yet: " + key);
-        }
-        return (T) value;
+        return (T) registry().getOptional(key.location())
+                .orElseThrow(() -> new NullPointerException("Trying to access unbound value: " + key));
     }
 
     @Override
@@ -37,4 +35,25 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         return get();
     }
 
+    @Override
+    public boolean is(TagKey<R> tag) {
+        return registry().getHolderOrThrow(key).is(tag);
+    }
+
+    @Override
+    public boolean is(ResourceKey<R> key) {
+        return this.key.equals(key);
+    }
+
+    private Registry<R> registry() {
+        Registry<R> registry = BuiltInRegistries.registry(ResourceKey.createRegistryKey(key.registryName()));
+        if (registry == null) {
+            throw new NullPointerException("No registry " + key.registryName() + " for " + key);
+        }
+        return registry;
+    }
+
+    public ResourceLocation getId() {
+        return key.location();
+    }
 }

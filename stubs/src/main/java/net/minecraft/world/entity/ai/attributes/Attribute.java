@@ -13,4 +13,9 @@ public class Attribute {
     public double getDefaultValue() {
         return defaultValue;
     }
+
+    /** A computed value brought into the attribute's range; any value by default. */
+    public double sanitizeValue(double value) {
+        return value;
+    }
 }

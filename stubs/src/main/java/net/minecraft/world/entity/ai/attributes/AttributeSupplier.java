@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.21.1: only what matrix calls.
 package net.minecraft.world.entity.ai.attributes;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
@@ -14,6 +15,10 @@ public class AttributeSupplier {
         this.base = Map.copyOf(base);
     }
 
+    public static Builder builder() {
+        return new Builder();
+    }
+
     public boolean hasAttribute(Holder<Attribute> attribute) {
         return base.containsKey(attribute);
     }
@@ -24,5 +29,36 @@ public class AttributeSupplier {
             throw new IllegalArgumentException("No such attribute");
         }
         return value;
+    }
+
+    /** The base value brought into the attribute's range. */
+    public double getValue(Holder<Attribute> attribute) {
+        return attribute.value().sanitizeValue(getBaseValue(attribute));
+    }
+
+    /** The stand-in's own: a new instance of the attribute at its base value here. */
+    public AttributeInstance createInstance(Holder<Attribute> attribute) {
+        AttributeInstance instance = new AttributeInstance(attribute);
+        instance.setBaseValue(getBaseValue(attribute));
+        return instance;
+    }
+
+    /** Collects base values, each the attribute's default unless given. */
+    public static class Builder {
+
+        private final Map<Holder<Attribute>, Double> base = new LinkedHashMap<>();
+
+        public Builder add(Holder<Attribute> attribute) {
+            return add(attribute, attribute.value().getDefaultValue());
+        }
+
+        public Builder add(Holder<Attribute> attribute, double value) {
+            base.put(attribute, value);
+            return this;
+        }
+
+        public AttributeSupplier build() {
+            return new AttributeSupplier(base);
+        }
     }
 }

@@ -5,11 +5,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.Cow;
+import net.minecraft.world.entity.player.Player;
 
-/** The attribute suppliers of the kinds of living entity, filled by the host. */
+/** The attribute suppliers of the kinds of living entity: the game's own, and those the host adds. */
 public final class DefaultAttributes {
 
-    private static final Map<EntityType<?>, AttributeSupplier> SUPPLIERS = new HashMap<>();
+    private static final Map<EntityType<?>, AttributeSupplier> SUPPLIERS = new HashMap<>(Map.of(
+            EntityType.COW, Cow.createAttributes().build(),
+            EntityType.PLAYER, Player.createAttributes().build()));
 
     private DefaultAttributes() {
     }

@@ -1,0 +1,54 @@
+// Stand-in for Minecraft 1.21.1: only what matrix calls.
+package net.minecraft.client.gui.screens.inventory;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
+
+/** The creative inventory: a grid of five rows of nine picked items above the hotbar. */
+public class CreativeModeInventoryScreen extends AbstractContainerScreen<CreativeModeInventoryScreen.ItemPickerMenu> {
+
+    static final SimpleContainer CONTAINER = new SimpleContainer(45);
+
+    /** The stand-in's own use: the creative inventory of the client's player. */
+    public CreativeModeInventoryScreen(LocalPlayer player) {
+        super(new ItemPickerMenu(player), player.getInventory(), Component.empty());
+        this.imageWidth = 195;
+        this.imageHeight = 136;
+    }
+
+    @Override
+    protected void renderBg(GuiGraphics guiGraphics, float partialTick, int mouseX, int mouseY) {
+    }
+
+    /** The item grid (slots 0 to 44) and the hotbar (slots 45 to 53). */
+    public static class ItemPickerMenu extends AbstractContainerMenu {
+
+        public ItemPickerMenu(Player player) {
+            super(null, 0);
+            for (int row = 0; row < 5; row++) {
+                for (int column = 0; column < 9; column++) {
+                    addSlot(new Slot(CONTAINER, row * 9 + column, 9 + column * 18, 18 + row * 18));
+                }
+            }
+            for (int column = 0; column < 9; column++) {
+                addSlot(new Slot(player.getInventory(), column, 9 + column * 18, 112));
+            }
+        }
+
+        @Override
+        public ItemStack quickMoveStack(Player player, int index) {
+            return ItemStack.EMPTY;
+        }
+
+        @Override
+        public boolean stillValid(Player player) {
+            return true;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft 1.21.1: only what matrix calls.
+package net.minecraft.nbt;
+
+/** A float tag. */
+public final class FloatTag extends NumericTag {
+
+    private final float data;
+
+    private FloatTag(float data) {
+        this.data = data;
+    }
+
+    public static FloatTag valueOf(float data) {
+        return new FloatTag(data);
+    }
+
+    @Override
+    public byte getId() {
+        return TAG_FLOAT;
+    }
+
+    @Override
+    public Number getAsNumber() {
+        return data;
+    }
+}

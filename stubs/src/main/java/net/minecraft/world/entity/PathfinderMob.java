@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.21.1: only what matrix calls.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+/** A mob that finds its way about. */
+public abstract class PathfinderMob extends Mob {
+
+    protected PathfinderMob(EntityType<? extends PathfinderMob> type, Level level) {
+        super(type, level);
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Minecraft 1.21.1: only what matrix calls.
+package net.minecraft.world.inventory;
+
+/** One int of a menu that is copied to the client when it changes. */
+public abstract class DataSlot {
+
+    private int prevValue;
+
+    public static DataSlot forContainer(ContainerData data, int index) {
+        return new DataSlot() {
+            @Override
+            public int get() {
+                return data.get(index);
+            }
+
+            @Override
+            public void set(int value) {
+                data.set(index, value);
+            }
+        };
+    }
+
+    public abstract int get();
+
+    public abstract void set(int value);
+
+    /** True if the value changed since the last call. */
+    public boolean checkAndClearUpdateFlag() {
+        int value = get();
+        boolean changed = value != prevValue;
+        prevValue = value;
+        return changed;
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for Minecraft 1.21.1: only what matrix calls.
+package net.minecraft.world.inventory;
+
+/** Container data kept in an int array. */
+public class SimpleContainerData implements ContainerData {
+
+    private final int[] ints;
+
+    public SimpleContainerData(int size) {
+        this.ints = new int[size];
+    }
+
+    @Override
+    public int get(int index) {
+        return ints[index];
+    }
+
+    @Override
+    public void set(int index, int value) {
+        ints[index] = value;
+    }
+
+    @Override
+    public int getCount() {
+        return ints.length;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.21.1: only what matrix calls.
+package net.minecraft.world.item;
+
+import net.minecraft.world.level.material.Fluid;
+
+/** A bucket holding a fluid. */
+public class BucketItem extends Item {
+
+    public final Fluid content;
+
+    public BucketItem(Fluid content, Item.Properties properties) {
+        super(properties);
+        this.content = content;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for NeoForge 21.1: only what matrix calls.
+package net.neoforged.neoforge.event.entity.living;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.neoforged.neoforge.event.entity.EntityEvent;
+
+/** An event about a living entity. */
+public abstract class LivingEvent extends EntityEvent {
+
+    private final LivingEntity livingEntity;
+
+    public LivingEvent(LivingEntity entity) {
+        super(entity);
+        this.livingEntity = entity;
+    }
+
+    @Override
+    public LivingEntity getEntity() {
+        return livingEntity;
+    }
+}

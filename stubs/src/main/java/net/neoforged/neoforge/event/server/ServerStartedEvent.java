@@ -1,0 +1,12 @@
+// Stand-in for NeoForge 21.1: only what matrix calls.
+package net.neoforged.neoforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+
+/** Posted once the server has started. */
+public class ServerStartedEvent extends ServerLifecycleEvent {
+
+    public ServerStartedEvent(MinecraftServer server) {
+        super(server);
+    }
+}
