@@ -3,6 +3,8 @@ package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 
 /** The game's own items that matrix names. */
 public final class Items {
@@ -14,7 +16,21 @@ public final class Items {
     public static final Item NETHERITE_PICKAXE = register("netherite_pickaxe",
             new Item(new Item.Properties().durability(2031)));
 
+    public static final Item COBBLESTONE = block(Blocks.COBBLESTONE);
+    public static final Item DIRT = block(Blocks.DIRT);
+    public static final Item SAND = block(Blocks.SAND);
+    public static final Item OAK_LOG = block(Blocks.OAK_LOG);
+    public static final Item COAL = register("coal", new Item(new Item.Properties()));
+    public static final Item REDSTONE = register("redstone", new Item(new Item.Properties()));
+    public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
+    public static final Item GOLD_INGOT = register("gold_ingot", new Item(new Item.Properties()));
+    public static final Item DIAMOND = register("diamond", new Item(new Item.Properties()));
+
     private Items() {
+    }
+
+    private static Item block(Block block) {
+        return register(BuiltInRegistries.BLOCK.getKey(block).getPath(), new BlockItem(block, new Item.Properties()));
     }
 
     private static Item register(String name, Item item) {

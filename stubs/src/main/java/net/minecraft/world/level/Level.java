@@ -75,11 +75,6 @@ public abstract class Level implements LevelAccessor {
         this.isClientSide = isClientSide;
     }
 
-    /** The stand-in's own: the client's overworld, without registries (as ClientLevel is made). */
-    protected Level() {
-        this(RegistryAccess.EMPTY, OVERWORLD, true);
-    }
-
     @Override
     public boolean isClientSide() {
         return isClientSide;

@@ -14,6 +14,11 @@ public final class Blocks {
     public static final Block WATER = register("water",
             new LiquidBlock(null, BlockBehaviour.Properties.of().replaceable().strength(100.0F, 100.0F).noLootTable()));
 
+    public static final Block COBBLESTONE = register("cobblestone", new Block(BlockBehaviour.Properties.of().strength(2.0F, 6.0F)));
+    public static final Block DIRT = register("dirt", new Block(BlockBehaviour.Properties.of().strength(0.5F, 0.5F)));
+    public static final Block SAND = register("sand", new Block(BlockBehaviour.Properties.of().strength(0.5F, 0.5F)));
+    public static final Block OAK_LOG = register("oak_log", new Block(BlockBehaviour.Properties.of().strength(2.0F, 2.0F)));
+
     private Blocks() {
     }
 

@@ -41,6 +41,11 @@ public final class NetworkRegistry {
         map.put(type.id(), new Registration<>(codec, handler));
     }
 
+    /** The stand-in's own: whether a handler is registered for the payload type in that direction. */
+    public static boolean has(boolean toClient, CustomPacketPayload.Type<?> type) {
+        return (toClient ? TO_CLIENT : TO_SERVER).containsKey(type.id());
+    }
+
     /** The stand-in's own: hands the payload to the handler registered for its direction and type. */
     public static void deliver(boolean toClient, CustomPacketPayload payload, @Nullable Player player) {
         Registration<?> registration = (toClient ? TO_CLIENT : TO_SERVER).get(payload.type().id());
