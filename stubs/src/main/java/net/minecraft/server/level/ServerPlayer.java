@@ -7,6 +7,8 @@ import net.minecraft.world.entity.player.Player;
 /** A player on the server. */
 public class ServerPlayer extends Player {
 
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
+
     /** The stand-in's own: a player in the level, standing above the position, with no connection. */
     public ServerPlayer(ServerLevel level, BlockPos pos, float yRot) {
         super(level, pos, yRot);

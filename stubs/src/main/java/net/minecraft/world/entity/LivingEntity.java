@@ -292,6 +292,10 @@ public abstract class LivingEntity extends Entity {
 
     public abstract void setItemSlot(EquipmentSlot slot, ItemStack stack);
 
+    public ItemStack getMainHandItem() {
+        return getItemInHand(InteractionHand.MAIN_HAND);
+    }
+
     public ItemStack getItemInHand(InteractionHand hand) {
         return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
     }

@@ -7,6 +7,8 @@ import java.util.Optional;
 
 import com.mojang.serialization.Codec;
 
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentType;
@@ -71,6 +73,10 @@ public final class ItemStack {
 
     public boolean isEmpty() {
         return item == null || item == Items.AIR || count <= 0;
+    }
+
+    public InteractionResult useOn(UseOnContext context) {
+        return getItem().useOn(context);
     }
 
     public Item getItem() {

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.21.1: only what matrix calls.
 package net.minecraft.world.entity.player;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.OptionalInt;
 import java.util.function.Consumer;
 
@@ -77,7 +79,11 @@ public abstract class Player extends LivingEntity {
                 || abilities.invulnerable && !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY);
     }
 
+    /** The stand-in's own: the messages shown to the player, oldest first. */
+    public final List<Component> messages = new ArrayList<>();
+
     public void displayClientMessage(Component message, boolean actionBar) {
+        messages.add(message);
     }
 
     /** Opens the provider's menu as the player's container menu. */
