@@ -4,22 +4,34 @@ package net.minecraft.client;
 import java.util.function.Function;
 
 import com.mojang.blaze3d.platform.Window;
+import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.InputEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 import org.jetbrains.annotations.Nullable;
@@ -34,6 +46,7 @@ public class Minecraft {
     private final ModelManager modelManager = new ModelManager();
     private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
+    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
     private final ItemRenderer itemRenderer = new ItemRenderer();
     private final RenderBuffers renderBuffers = new RenderBuffers();
     public final Options options = new Options();
@@ -58,13 +71,71 @@ public class Minecraft {
         return instance;
     }
 
-    /** The stand-in's own: one client tick: the open screen, the sounds, then {@link ClientTickEvent.Post}. */
+    /**
+     * The stand-in's own: one client tick: the open screen, what the player aims at, the level, the sounds, then
+     * {@link ClientTickEvent.Post}.
+     */
     public void tick() {
         if (screen != null) {
             screen.tick();
         }
+        if (player != null && level != null) {
+            Vec3 eye = player.getEyePosition();
+            Vec3 reach = player.getLookAngle().scale(player.getAttributeValue(Attributes.BLOCK_INTERACTION_RANGE));
+            hitResult = level.clip(new ClipContext(eye, eye.add(reach), ClipContext.Block.OUTLINE,
+                    ClipContext.Fluid.NONE, player));
+        }
+        if (level != null) {
+            level.tickEntities();
+        }
         soundManager.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+    }
+
+    /**
+     * The stand-in's own: one frame of the level from the player's camera: each block entity and each entity
+     * (the player itself only when the camera is detached) drawn by its renderer, then
+     * {@link RenderLevelStageEvent} after the translucent blocks.
+     */
+    public void renderFrame(float partialTick) {
+        if (level == null || player == null) {
+            return;
+        }
+        boolean detached = !options.getCameraType().isFirstPerson();
+        Camera camera = new Camera();
+        camera.setup(level, player, detached, options.getCameraType() == CameraType.THIRD_PERSON_FRONT, partialTick);
+        Vec3 eye = camera.getPosition();
+        PoseStack poseStack = new PoseStack();
+        MultiBufferSource.BufferSource buffers = renderBuffers.bufferSource();
+        blockEntityRenderDispatcher.prepare(camera);
+        for (BlockEntity blockEntity : level.blockEntities()) {
+            blockEntityRenderDispatcher.render(blockEntity, partialTick, poseStack, buffers);
+        }
+        for (Entity entity : level.entitiesForRendering()) {
+            if (entity != player || detached) {
+                entityRenderDispatcher.render(entity, entity.getX() - eye.x, entity.getY() - eye.y, entity.getZ() - eye.z,
+                        entity.getViewYRot(partialTick), partialTick, poseStack, buffers,
+                        LevelRenderer.getLightColor(level, entity.blockPosition()));
+            }
+        }
+        NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS,
+                poseStack, new DeltaTracker.DefaultValue(partialTick), camera));
+    }
+
+    /**
+     * The stand-in's own (the game's use key, no screen open): posts
+     * {@link InputEvent.InteractionKeyMappingTriggered}; answers whether the game goes on to use the item.
+     */
+    public boolean startUseItem() {
+        return !NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(1, options.keyUse,
+                InteractionHand.MAIN_HAND)).isCanceled();
+    }
+
+    /** The stand-in's own (the game's mouse wheel): with no screen open, posts {@link InputEvent.MouseScrollingEvent}. */
+    public void onScroll(double delta) {
+        if (screen == null && player != null) {
+            NeoForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(0.0D, delta, 0.0D, 0.0D, false, false, false));
+        }
     }
 
     /** Opens the screen at the window's size, or closes the open one for {@code null}. */
@@ -94,6 +165,10 @@ public class Minecraft {
 
     public EntityRenderDispatcher getEntityRenderDispatcher() {
         return entityRenderDispatcher;
+    }
+
+    public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() {
+        return blockEntityRenderDispatcher;
     }
 
     public ItemRenderer getItemRenderer() {

@@ -12,7 +12,9 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.FormattedText;
 import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.neoforged.neoforge.client.event.RenderTooltipEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -91,9 +93,11 @@ public class GuiGraphics {
         }
     }
 
-    /** The stack's tooltip: here its name. */
+    /** The stack's tooltip: its name, then the lines its item adds. */
     public void renderTooltip(Font font, ItemStack stack, int mouseX, int mouseY) {
-        tooltip(font, stack, List.of(stack.getHoverName()), mouseX, mouseY);
+        List<Component> lines = new ArrayList<>(List.of(stack.getHoverName()));
+        stack.getItem().appendHoverText(stack, Item.TooltipContext.EMPTY, lines, TooltipFlag.NORMAL);
+        tooltip(font, stack, lines, mouseX, mouseY);
     }
 
     public void renderTooltip(Font font, Component text, int mouseX, int mouseY) {

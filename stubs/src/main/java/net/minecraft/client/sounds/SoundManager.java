@@ -20,6 +20,11 @@ public class SoundManager {
         return playing.contains(sound);
     }
 
+    /** The stand-in's own: the sounds playing now. */
+    public List<SoundInstance> playing() {
+        return List.copyOf(playing);
+    }
+
     /** The stand-in's own: one client tick; a stopped sound ends. */
     public void tick() {
         for (SoundInstance sound : List.copyOf(playing)) {

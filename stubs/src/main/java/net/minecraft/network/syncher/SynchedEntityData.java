@@ -5,6 +5,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
+import net.minecraft.world.item.ItemStack;
+
 /** An entity's synched values, by accessor id; telling the holder when one changes. */
 public class SynchedEntityData {
 
@@ -13,10 +15,14 @@ public class SynchedEntityData {
 
     private final SyncedDataHolder entity;
     private final Object[] values;
+    private final EntityDataAccessor<?>[] accessors;
+    private final boolean[] dirty;
 
-    private SynchedEntityData(SyncedDataHolder entity, Object[] values) {
+    private SynchedEntityData(SyncedDataHolder entity, Object[] values, EntityDataAccessor<?>[] accessors) {
         this.entity = entity;
         this.values = values;
+        this.accessors = accessors;
+        this.dirty = new boolean[values.length];
     }
 
     /** A new accessor: the next id after those of the class and its superclasses. */
@@ -54,7 +60,22 @@ public class SynchedEntityData {
     public <T> void set(EntityDataAccessor<T> key, T value, boolean force) {
         if (force || !Objects.equals(value, values[key.id()])) {
             values[key.id()] = value;
+            dirty[key.id()] = true;
             entity.onSyncedDataUpdated(key);
+        }
+    }
+
+    /**
+     * The stand-in's own (the game's entity data packets): the client's copy takes the values set here
+     * since the last call, or all of them for a new copy, and hears of each.
+     */
+    public void sendTo(SynchedEntityData copy, boolean all) {
+        for (int i = 0; i < values.length; i++) {
+            if (all || dirty[i]) {
+                dirty[i] = false;
+                copy.values[i] = values[i] instanceof ItemStack stack ? stack.copy() : values[i];
+                copy.entity.onSyncedDataUpdated(accessors[i]);
+            }
         }
     }
 
@@ -63,7 +84,7 @@ public class SynchedEntityData {
 
         private final SyncedDataHolder entity;
         private final Object[] values;
-        private final boolean[] defined;
+        private final EntityDataAccessor<?>[] accessors;
 
         public Builder(SyncedDataHolder entity) {
             this.entity = entity;
@@ -72,7 +93,7 @@ public class SynchedEntityData {
                 count = lastIdFor(entity.getClass()) + 1;
             }
             this.values = new Object[count];
-            this.defined = new boolean[count];
+            this.accessors = new EntityDataAccessor<?>[count];
         }
 
         public <T> Builder define(EntityDataAccessor<T> accessor, T value) {
@@ -81,21 +102,21 @@ public class SynchedEntityData {
                 throw new IllegalArgumentException("Data value id is too big with " + id + "! (Max is "
                         + values.length + ")");
             }
-            if (defined[id]) {
+            if (accessors[id] != null) {
                 throw new IllegalArgumentException("Duplicate id value for " + id + "!");
             }
             values[id] = value;
-            defined[id] = true;
+            accessors[id] = accessor;
             return this;
         }
 
         public SynchedEntityData build() {
-            for (int i = 0; i < defined.length; i++) {
-                if (!defined[i]) {
+            for (int i = 0; i < accessors.length; i++) {
+                if (accessors[i] == null) {
                     throw new IllegalStateException("Entity " + entity.getClass() + " has not defined synched data value " + i);
                 }
             }
-            return new SynchedEntityData(entity, values);
+            return new SynchedEntityData(entity, values, accessors);
         }
     }
 }

@@ -1,16 +1,20 @@
 // Stand-in for Minecraft 1.21.1: only what matrix calls.
 package net.minecraft.server.level;
 
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -19,6 +23,7 @@ public class ServerLevel extends Level {
 
     private final MinecraftServer server;
     private final long seed;
+    private final Set<BlockPos> changedBlocks = new LinkedHashSet<>();
 
     /** The stand-in's own: the server's level of a dimension, with the world's seed. */
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed) {
@@ -57,29 +62,30 @@ public class ServerLevel extends Level {
         return players;
     }
 
+    /** The entities of the level. */
+    public Iterable<Entity> getAllEntities() {
+        return List.copyOf(entities);
+    }
+
+    /** Marks the block to be sent to the clients after the tick. */
+    @Override
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        changedBlocks.add(pos.immutable());
+    }
+
+    /** The stand-in's own (the client's connection): the blocks marked since the last call. */
+    public List<BlockPos> takeChangedBlocks() {
+        List<BlockPos> changed = List.copyOf(changedBlocks);
+        changedBlocks.clear();
+        return changed;
+    }
+
     /**
-     * The stand-in's own need (the host runs the game): one game tick. Time advances, entities
-     * not riding tick and their passengers ride along, removed entities leave, then block
-     * entities tick.
+     * The stand-in's own need (the host runs the game): one game tick. Time advances, then the
+     * entities and block entities tick.
      */
     public void tick(BooleanSupplier hasTimeLeft) {
         gameTime++;
-        for (Entity entity : List.copyOf(entities)) {
-            if (!entity.isRemoved() && !entity.isPassenger()) {
-                entity.tick();
-                tickPassengers(entity);
-            }
-        }
-        entities.removeIf(Entity::isRemoved);
-        tickBlockEntities();
-    }
-
-    private void tickPassengers(Entity vehicle) {
-        for (Entity passenger : vehicle.getPassengers()) {
-            if (!passenger.isRemoved() && passenger.getVehicle() == vehicle) {
-                passenger.rideTick();
-                tickPassengers(passenger);
-            }
-        }
+        tickEntities();
     }
 }

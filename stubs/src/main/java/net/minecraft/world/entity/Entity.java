@@ -47,7 +47,7 @@ public abstract class Entity implements SyncedDataHolder {
 
     private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
     private final EntityType<?> type;
-    private final int id = ENTITY_COUNTER.incrementAndGet();
+    private int id = ENTITY_COUNTER.incrementAndGet();
     protected UUID uuid = UUID.randomUUID();
     private Level level;
     protected final RandomSource random = RandomSource.create();
@@ -118,8 +118,23 @@ public abstract class Entity implements SyncedDataHolder {
         return id;
     }
 
+    /** The stand-in's own use (the client's copy takes the server's id), as the game's. */
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public UUID getUUID() {
         return uuid;
+    }
+
+    /** The stand-in's own use (the client's copy takes the server's UUID), as the game's. */
+    public void setUUID(UUID uuid) {
+        this.uuid = uuid;
+    }
+
+    /** The stand-in's own use (the client's copy takes the server's values), as the game's. */
+    public SynchedEntityData getEntityData() {
+        return entityData;
     }
 
     public Level level() {
@@ -524,6 +539,11 @@ public abstract class Entity implements SyncedDataHolder {
     @Nullable
     public LivingEntity getControllingPassenger() {
         return null;
+    }
+
+    /** Whether this side moves the entity: its player's client when a player controls it, else the server. */
+    public boolean isControlledByLocalInstance() {
+        return getControllingPassenger() instanceof Player player ? player.isLocalPlayer() : !level().isClientSide;
     }
 
     /** Puts a passenger at its seat: the attachment point turned by this entity's yaw. */

@@ -377,8 +377,12 @@ public abstract class LivingEntity extends Entity {
     private void travelRidden(Player player, Vec3 input) {
         Vec3 riddenInput = getRiddenInput(player, input);
         tickRidden(player, riddenInput);
-        setSpeed(getRiddenSpeed(player));
-        travel(riddenInput);
+        if (isControlledByLocalInstance()) {
+            setSpeed(getRiddenSpeed(player));
+            travel(riddenInput);
+        } else {
+            setDeltaMovement(Vec3.ZERO);
+        }
     }
 
     protected void tickRidden(Player player, Vec3 travelVector) {

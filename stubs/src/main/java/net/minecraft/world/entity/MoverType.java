@@ -3,5 +3,6 @@ package net.minecraft.world.entity;
 
 /** What moves an entity. */
 public enum MoverType {
-    SELF
+    SELF,
+    PLAYER
 }

@@ -104,6 +104,15 @@ public abstract class AbstractContainerMenu {
 
     public abstract ItemStack quickMoveStack(Player player, int index);
 
+    /** A click on a slot: a quick move moves its stack while the same item is left there and moves. */
+    public void clicked(int slotId, int button, ClickType clickType, Player player) {
+        Slot slot = slots.get(slotId);
+        ItemStack moved = quickMoveStack(player, slotId);
+        while (!moved.isEmpty() && slot.getItem().is(moved.getItem())) {
+            moved = quickMoveStack(player, slotId);
+        }
+    }
+
     public abstract boolean stillValid(Player player);
 
     /** Sets a slot as the server sent it. */

@@ -185,6 +185,11 @@ public final class ItemStack {
         return (T) components.remove(type);
     }
 
+    /** The stand-in's own need (syncing inventories): same count, item and components. */
+    public static boolean matches(ItemStack stack, ItemStack other) {
+        return stack.getCount() == other.getCount() && isSameItemSameComponents(stack, other);
+    }
+
     public static boolean isSameItemSameComponents(ItemStack stack, ItemStack other) {
         if (!stack.is(other.getItem())) {
             return false;

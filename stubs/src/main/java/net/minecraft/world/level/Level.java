@@ -136,6 +136,11 @@ public abstract class Level implements LevelAccessor {
         return blockEntities.get(pos);
     }
 
+    /** The stand-in's own need (drawing the loaded block entities): every block entity of the level. */
+    public List<BlockEntity> blockEntities() {
+        return List.copyOf(blockEntities.values());
+    }
+
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         return setBlock(pos, state, flags, 512);
     }
@@ -263,7 +268,7 @@ public abstract class Level implements LevelAccessor {
         }
     }
 
-    /** Tells the clients that the block changed; the stand-in has no client levels to tell. */
+    /** Tells the clients that the block changed (the server level sends it at the end of the tick). */
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 
@@ -275,6 +280,30 @@ public abstract class Level implements LevelAccessor {
     @Nullable
     public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, C context) {
         return capability.getCapability(this, pos, null, null, context);
+    }
+
+    /**
+     * The stand-in's own need (ticking): entities not riding tick and their passengers ride along,
+     * removed entities leave, then block entities tick.
+     */
+    protected void tickEntities() {
+        for (Entity entity : List.copyOf(entities)) {
+            if (!entity.isRemoved() && !entity.isPassenger()) {
+                entity.tick();
+                tickPassengers(entity);
+            }
+        }
+        entities.removeIf(Entity::isRemoved);
+        tickBlockEntities();
+    }
+
+    private void tickPassengers(Entity vehicle) {
+        for (Entity passenger : vehicle.getPassengers()) {
+            if (!passenger.isRemoved() && passenger.getVehicle() == vehicle) {
+                passenger.rideTick();
+                tickPassengers(passenger);
+            }
+        }
     }
 
     /** The stand-in's own need (ticking): ticks every block entity whose block has a ticker for it. */

@@ -1,6 +1,9 @@
 // Stand-in for NeoForge 21.1: only what matrix calls.
 package net.neoforged.fml.loading;
 
+import java.io.IOException;
+import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -9,23 +12,26 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.simibubi.create.AllItems;
 
+import net.createmod.ponder.foundation.PonderIndex;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.color.item.ItemColors;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.client.renderer.entity.EntityRenderer;
-import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.client.renderer.entity.player.PlayerRenderer;
-import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -33,12 +39,13 @@ import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.profiling.ProfilerFiller;
+import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -82,6 +89,8 @@ public final class StandInHost {
     public final ServerLevel level;
     public final ServerPlayer player;
     public final Minecraft minecraft = new Minecraft();
+    /** The client's end of its connection to the server: the client's copies of the level, its entities and menus. */
+    public final ClientPacketListener connection;
     public final Map<MenuType<?>, MenuScreens.ScreenConstructor<?, ?>> screens = new HashMap<>();
     public final EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
     public final RegisterGuiLayersEvent guiLayers = new RegisterGuiLayersEvent();
@@ -116,36 +125,58 @@ public final class StandInHost {
         modBus.post(new FMLClientSetupEvent());
         modBus.post(new RegisterMenuScreensEvent(screens));
         modBus.post(renderers);
-        Map<PlayerSkin.Model, EntityRenderer<? extends Player>> skins = new LinkedHashMap<>();
-        for (PlayerSkin.Model skin : PlayerSkin.Model.values()) {
-            skins.put(skin, new PlayerRenderer(new EntityRendererProvider.Context(), skin == PlayerSkin.Model.SLIM));
-        }
-        modBus.post(new EntityRenderersEvent.AddLayers(skins));
+        minecraft.getBlockEntityRenderDispatcher().createRenderers(renderers.getBlockEntityRenderers());
+        minecraft.getEntityRenderDispatcher().createRenderers(renderers.getEntityRenderers());
+        modBus.post(new EntityRenderersEvent.AddLayers(minecraft.getEntityRenderDispatcher().getSkinMap()));
         modBus.post(new RegisterKeyMappingsEvent(minecraft.options));
         modBus.post(guiLayers);
         modBus.post(new ModelEvent.RegisterAdditional(additionalModels));
         modBus.post(new RegisterClientExtensionsEvent());
         modBus.post(new RegisterColorHandlersEvent.Item(itemColors));
+        PonderIndex.reload(); // Ponder registers the plugins' scenes as the client's resources load
         log("client: " + screens.size() + " screens, " + renderers.getBlockEntityRenderers().size()
                 + " block entity renderers, " + renderers.getEntityRenderers().size() + " entity renderers, "
                 + guiLayers.getLayers().size() + " GUI layers");
 
+        // The game's data-driven registries: the damage types in data/<ns>/damage_type/.
+        MappedRegistry<DamageType> damageTypes = BuiltInRegistries.create(Registries.DAMAGE_TYPE);
+        ResourceManager.classPath("data").listResources("damage_type", id -> id.getPath().endsWith(".json"))
+                .forEach((id, file) -> {
+                    try (Reader reader = file.openAsReader()) {
+                        JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+                        damageTypes.register(ResourceLocation.fromNamespaceAndPath(id.getNamespace(),
+                                id.getPath().substring(12, id.getPath().length() - 5)), new DamageType(
+                                json.get("message_id").getAsString(), json.get("exhaustion").getAsFloat()));
+                    } catch (IOException e) {
+                        throw new UncheckedIOException(e);
+                    }
+                });
         RegistryAccess.Frozen registries = RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY);
         server = new MinecraftServer(registries);
         AddReloadListenerEvent reload = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent());
         ProfilerFiller profiler = new ProfilerFiller() {
         };
-        for (PreparableReloadListener listener : reload.getListeners()) {
+        // The game's own listeners (its recipes) first, then those the mods added.
+        List<PreparableReloadListener> listeners = new java.util.ArrayList<>(List.of(server.getRecipeManager()));
+        listeners.addAll(reload.getListeners());
+        for (PreparableReloadListener listener : listeners) {
             listener.reload(CompletableFuture::completedFuture, ResourceManager.classPath("data"), profiler, profiler,
                     Runnable::run, Runnable::run).join();
         }
         level = new ServerLevel(server, Level.OVERWORLD, 0L);
+        // The player spawns standing on the spawn block.
+        level.setBlock(BlockPos.ZERO, Blocks.COBBLESTONE.defaultBlockState(), 3);
         player = new ServerPlayer(level, BlockPos.ZERO, 0.0F);
         level.addFreshEntity(player);
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
 
         minecraft.level = new ClientLevel(registries, Level.OVERWORLD);
         minecraft.player = new LocalPlayer(minecraft.level, BlockPos.ZERO, 0.0F);
+        connection = new ClientPacketListener(minecraft, player, screens);
+        // On joining, the client fills the creative tabs from their generators.
+        for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB) {
+            tab.buildContents(new CreativeModeTab.ItemDisplayParameters(false, registries));
+        }
         NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(server.getPlayerList(), null));
         log("server started; one player in the level");
     }
@@ -162,10 +193,12 @@ public final class StandInHost {
         return running;
     }
 
-    /** One game tick: the server level, then the client. */
+    /** One game tick: the server level, then what it sent reaches the client, then the client, then a frame. */
     public void tick() {
         level.tick(() -> true);
+        connection.tick();
         minecraft.tick();
+        minecraft.renderFrame(0.0F);
     }
 
     private static void log(String line) {

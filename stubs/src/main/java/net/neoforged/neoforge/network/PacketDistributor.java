@@ -16,9 +16,9 @@ public final class PacketDistributor {
     private PacketDistributor() {
     }
 
-    /** From the client; the server's handler sees the client's player as the sender. */
+    /** From the client; the server's handler sees the server's copy of the client's player as the sender. */
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        Player sender = clientPlayer();
+        Player sender = Minecraft.getInstance().player.connection.serverPlayer();
         NetworkRegistry.deliver(false, payload, sender);
         for (CustomPacketPayload more : payloads) {
             NetworkRegistry.deliver(false, more, sender);

@@ -4,7 +4,10 @@ package net.minecraft.client.renderer.entity;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
 import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.world.entity.LivingEntity;
 
@@ -23,6 +26,17 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
 
     public final boolean addLayer(RenderLayer<T, M> layer) {
         return layers.add(layer);
+    }
+
+    /** Draws the model (nothing visible here), then each layer over it. */
+    @Override
+    public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource buffer,
+                       int packedLight) {
+        float headYaw = entity.getViewYRot(partialTick) - entityYaw;
+        for (RenderLayer<T, M> layer : layers) {
+            layer.render(poseStack, buffer, packedLight, entity, 0.0F, 0.0F, partialTick, entity.tickCount + partialTick,
+                    headYaw, entity.getViewXRot(partialTick));
+        }
     }
 
     @Override

@@ -4,6 +4,7 @@ package net.minecraft.client.resources.sounds;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class AbstractSoundInstance implements SoundInstance {
 
@@ -22,6 +23,16 @@ public abstract class AbstractSoundInstance implements SoundInstance {
         this.sound = sound;
         this.source = source;
         this.random = random;
+    }
+
+    /** The stand-in's own: what plays. */
+    public SoundEvent sound() {
+        return sound;
+    }
+
+    /** The stand-in's own: where it plays. */
+    public Vec3 position() {
+        return new Vec3(x, y, z);
     }
 
     /** The stand-in's own: the volume the sound plays at now. */

@@ -52,6 +52,11 @@ public abstract class Player extends LivingEntity {
 
     public abstract boolean isCreative();
 
+    /** Whether this is the player at this client's controls. */
+    public boolean isLocalPlayer() {
+        return false;
+    }
+
     public Inventory getInventory() {
         return inventory;
     }
@@ -100,7 +105,7 @@ public abstract class Player extends LivingEntity {
         return OptionalInt.of(containerCounter);
     }
 
-    /** Opens the provider's menu; the extra data goes to the client's copy, which the stand-in doesn't make. */
+    /** Opens the provider's menu; on the server the extra data goes to the client's copy. */
     public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
         return openMenu(provider);
     }

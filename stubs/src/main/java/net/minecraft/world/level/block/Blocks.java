@@ -18,6 +18,8 @@ public final class Blocks {
     public static final Block DIRT = register("dirt", new Block(BlockBehaviour.Properties.of().strength(0.5F, 0.5F)));
     public static final Block SAND = register("sand", new Block(BlockBehaviour.Properties.of().strength(0.5F, 0.5F)));
     public static final Block OAK_LOG = register("oak_log", new Block(BlockBehaviour.Properties.of().strength(2.0F, 2.0F)));
+    public static final Block STONE = register("stone", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
+    public static final Block STONE_SLAB = register("stone_slab", new Block(BlockBehaviour.Properties.of().strength(2.0F, 6.0F)));
 
     private Blocks() {
     }

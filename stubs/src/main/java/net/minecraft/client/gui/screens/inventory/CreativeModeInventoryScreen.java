@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.21.1: only what matrix calls.
 package net.minecraft.client.gui.screens.inventory;
 
+import java.util.List;
+
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
@@ -8,6 +10,7 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 
 /** The creative inventory: a grid of five rows of nine picked items above the hotbar. */
@@ -20,6 +23,21 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
         super(new ItemPickerMenu(player), player.getInventory(), Component.empty());
         this.imageWidth = 195;
         this.imageHeight = 136;
+    }
+
+    /** The stand-in's own use (the player clicks the tab's button): the grid shows the tab's first rows. */
+    public void selectTab(CreativeModeTab tab) {
+        List<ItemStack> items = List.copyOf(tab.getDisplayItems());
+        for (int i = 0; i < CONTAINER.getContainerSize(); i++) {
+            CONTAINER.setItem(i, i < items.size() ? items.get(i) : ItemStack.EMPTY);
+        }
+    }
+
+    /** The screen, then the tooltip of the slot under the mouse. */
+    @Override
+    public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        super.render(guiGraphics, mouseX, mouseY, partialTick);
+        renderTooltip(guiGraphics, mouseX, mouseY);
     }
 
     @Override
