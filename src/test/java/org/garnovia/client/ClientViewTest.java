@@ -4,6 +4,7 @@ import static org.garnovia.TestWorld.HOST;
 import static org.garnovia.TestWorld.LEVEL;
 import static org.garnovia.TestWorld.PLAYER;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -40,6 +41,7 @@ import org.garnovia.registry.ModFluids;
 import org.garnovia.registry.ModItems;
 import org.garnovia.registry.ModSounds;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 import org.patryk3211.powergrid.electricity.base.ElectricBlockEntity;
 import org.patryk3211.powergrid.electricity.sim.VoltageSource;
 
@@ -71,7 +73,16 @@ class ClientViewTest {
         int x = (screen.width - 195) / 2 + 17, y = (screen.height - 136) / 2 + 26;
         assertEquals(List.of("Engineering", "Crusher", "URM-2 Separator"), drawn(screen, x, y));
         assertEquals(List.of("Engineering", "Crusher", "URM-2 Separator", "Engineer Table"), drawn(screen, x, y + 18));
-        HOST.minecraft.setScreen(null);
+
+        // Clicks and keys reach an item (picked up; key 1 puts it in the hotbar), not a filler, where only Escape does.
+        assertTrue(HOST.minecraft.onClick(x, y + 18, 0) && HOST.minecraft.onKey(GLFW.GLFW_KEY_1, 0, 0));
+        assertEquals("Engineer Table", screen.getMenu().getCarried().getHoverName().getString());
+        assertEquals("Engineer Table", PLAYER.getInventory().getItem(0).getHoverName().getString());
+        drawn(screen, x, y);
+        assertFalse(HOST.minecraft.onClick(x, y, 0) || HOST.minecraft.onKey(GLFW.GLFW_KEY_1, 0, 0));
+        assertTrue(HOST.minecraft.onKey(GLFW.GLFW_KEY_ESCAPE, 0, 0));
+        assertNull(HOST.minecraft.screen);
+        PLAYER.getInventory().setItem(0, ItemStack.EMPTY);
     }
 
     private static List<String> drawn(CreativeModeInventoryScreen screen, int mouseX, int mouseY) {

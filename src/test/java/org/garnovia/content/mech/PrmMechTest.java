@@ -9,11 +9,14 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.client.Camera;
+import net.minecraft.client.CameraType;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -37,6 +40,13 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.bus.api.EventPriority;
+import net.neoforged.bus.api.ICancellableEvent;
+import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
+import net.neoforged.neoforge.client.event.RenderHandEvent;
+import net.neoforged.neoforge.client.event.RenderPlayerEvent;
+import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
+import net.neoforged.neoforge.common.NeoForge;
 
 import org.garnovia.TestWorld;
 import org.garnovia.client.mech.MechScreen;
@@ -98,8 +108,32 @@ class PrmMechTest {
     /** The HUD layers drawn as the game's GUI draws them; the strings they drew. */
     private static List<String> hud() {
         GuiGraphics graphics = new GuiGraphics(CLIENT);
-        HOST.guiLayers.getLayers().values().forEach(layer -> layer.render(graphics, DeltaTracker.ZERO));
+        CLIENT.renderGui(graphics, DeltaTracker.ZERO);
         return graphics.strings();
+    }
+
+    /** What the mod's hooks told the client's frames not to draw: GUI layers by name, "hand", "player". */
+    private static final Set<Object> HIDDEN = new HashSet<>();
+
+    static {
+        NeoForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, RenderGuiLayerEvent.Pre.class,
+                e -> hide(e, e.getName()));
+        NeoForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, RenderHandEvent.class, e -> hide(e, "hand"));
+        NeoForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, RenderPlayerEvent.Pre.class, e -> hide(e, "player"));
+    }
+
+    private static void hide(ICancellableEvent event, Object what) {
+        if (event.isCanceled()) {
+            HIDDEN.add(what);
+        }
+    }
+
+    /** One frame from this camera; what it was told not to draw. */
+    private static Set<Object> hidden(CameraType camera) {
+        CLIENT.options.setCameraType(camera);
+        HIDDEN.clear();
+        CLIENT.renderFrame(0.0F);
+        return Set.copyOf(HIDDEN);
     }
 
     /** The player, out of any vehicle, stands on a block until it may board again. */
@@ -115,6 +149,7 @@ class PrmMechTest {
     @AfterEach
     void leave() {
         CLIENT.options.keyAttack.setDown(false);
+        CLIENT.options.setCameraType(CameraType.FIRST_PERSON);
         CLIENT.player.zza = 0.0F;
         PLAYER.containerMenu = null;
         stand();
@@ -234,6 +269,20 @@ class PrmMechTest {
         assertTrue(cow.getHealth() < cow.getMaxHealth());
         assertTrue(cow.getZ() > 6.6, "cow at " + cow.position());
         assertTrue(mech.energy() <= energy - 15_000);
+    }
+
+    @Test
+    void pilotingHidesTheVanillaHudTheHandAndThePilotAndTakesTheMouseButtons() {
+        PrmMechEntity mech = summon(9200, 0, 1_000_000);
+        assertEquals(Set.of(), hidden(CameraType.FIRST_PERSON));
+        assertEquals(Set.of(), hidden(CameraType.THIRD_PERSON_BACK));
+        assertTrue(CLIENT.startAttack() && CLIENT.startUseItem());
+
+        use(mech, false);
+        assertEquals(Set.of(VanillaGuiLayers.CROSSHAIR, VanillaGuiLayers.VEHICLE_HEALTH, "hand"),
+                hidden(CameraType.FIRST_PERSON));
+        assertEquals(Set.of(VanillaGuiLayers.VEHICLE_HEALTH, "player"), hidden(CameraType.THIRD_PERSON_BACK));
+        assertFalse(CLIENT.startAttack() || CLIENT.startUseItem());
     }
 
     @Test

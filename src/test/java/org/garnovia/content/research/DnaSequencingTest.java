@@ -15,6 +15,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.Cow;
@@ -106,6 +107,20 @@ class DnaSequencingTest {
         assertTrue(drop.getItem().is(ModItems.RAW_DNA_SAMPLE.get()));
         drop.discard();
         cow.discard();
+    }
+
+    @Test
+    void genomeKnowledgeOutlivesDeath() {
+        ServerPlayer player = new ServerPlayer(LEVEL, new BlockPos(7000, 64, 50), 0.0F);
+        LEVEL.addFreshEntity(player);
+        String known = Sequencing.genome(LEVEL.getSeed(), COW, 5).substring(0, 2) + Sequencing.unknownMask(3);
+        GenomeDatabase.store(player, COW, known);
+        assertTrue(player.hurt(LEVEL.damageSources().generic(), 100.0F) && player.isDeadOrDying());
+
+        ServerPlayer respawned = LEVEL.getServer().getPlayerList().respawn(player, false, Entity.RemovalReason.KILLED);
+        assertTrue(respawned != player && respawned.isAlive());
+        assertEquals(known, GenomeDatabase.mask(respawned, COW, 5));
+        respawned.discard();
     }
 
     /** The player opens a fresh table at {@code z}; the client shows its screen. */

@@ -1,12 +1,15 @@
 // Stand-in for Minecraft 1.21.1: only what matrix calls.
 package net.minecraft.client;
 
+import java.util.Map;
 import java.util.function.Function;
 
 import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.LayeredDraw;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
@@ -25,13 +28,17 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
+import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
+import net.neoforged.neoforge.client.event.RenderHandEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 import org.jetbrains.annotations.Nullable;
@@ -61,6 +68,8 @@ public class Minecraft {
     public Screen screen;
     @Nullable
     public HitResult hitResult;
+    /** The stand-in's own: the HUD layers in drawing order, as the host registered them. */
+    public Map<ResourceLocation, LayeredDraw.Layer> guiLayers = Map.of();
 
     /** The stand-in's own: the host starts the client. */
     public Minecraft() {
@@ -95,7 +104,8 @@ public class Minecraft {
     /**
      * The stand-in's own: one frame of the level from the player's camera: each block entity and each entity
      * (the player itself only when the camera is detached) drawn by its renderer, then
-     * {@link RenderLevelStageEvent} after the translucent blocks.
+     * {@link RenderLevelStageEvent} after the translucent blocks; in first person the hands (main, and off when it
+     * holds something), each after {@link RenderHandEvent} (they draw nothing here); then the HUD.
      */
     public void renderFrame(float partialTick) {
         if (level == null || player == null) {
@@ -120,6 +130,24 @@ public class Minecraft {
         }
         NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS,
                 poseStack, new DeltaTracker.DefaultValue(partialTick), camera));
+        for (InteractionHand hand : InteractionHand.values()) {
+            ItemStack stack = player.getItemInHand(hand);
+            if (!detached && (hand == InteractionHand.MAIN_HAND || !stack.isEmpty())) {
+                NeoForge.EVENT_BUS.post(new RenderHandEvent(hand, poseStack, buffers,
+                        LevelRenderer.getLightColor(level, player.blockPosition()), partialTick,
+                        player.getViewXRot(partialTick), 0.0F, 0.0F, stack));
+            }
+        }
+        renderGui(new GuiGraphics(this), new DeltaTracker.DefaultValue(partialTick));
+    }
+
+    /** The stand-in's own (the game's HUD): each layer in order, unless its {@link RenderGuiLayerEvent.Pre} is cancelled. */
+    public void renderGui(GuiGraphics guiGraphics, DeltaTracker deltaTracker) {
+        guiLayers.forEach((name, layer) -> {
+            if (!NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Pre(guiGraphics, deltaTracker, name, layer)).isCanceled()) {
+                layer.render(guiGraphics, deltaTracker);
+            }
+        });
     }
 
     /**
@@ -129,6 +157,27 @@ public class Minecraft {
     public boolean startUseItem() {
         return !NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(1, options.keyUse,
                 InteractionHand.MAIN_HAND)).isCanceled();
+    }
+
+    /** The stand-in's own (the game's attack key, no screen open), as {@link #startUseItem()}. */
+    public boolean startAttack() {
+        return !NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(0, options.keyAttack,
+                InteractionHand.MAIN_HAND)).isCanceled();
+    }
+
+    /**
+     * The stand-in's own (the game's mouse button over the open screen): posts {@link ScreenEvent.MouseButtonPressed.Pre};
+     * unless it is cancelled the screen gets the click. Answers whether the screen took it.
+     */
+    public boolean onClick(double mouseX, double mouseY, int button) {
+        return screen != null && !NeoForge.EVENT_BUS.post(new ScreenEvent.MouseButtonPressed.Pre(screen, mouseX, mouseY,
+                button)).isCanceled() && screen.mouseClicked(mouseX, mouseY, button);
+    }
+
+    /** The stand-in's own (the game's keyboard with a screen open): as {@link #onClick}, with {@link ScreenEvent.KeyPressed.Pre}. */
+    public boolean onKey(int keyCode, int scanCode, int modifiers) {
+        return screen != null && !NeoForge.EVENT_BUS.post(new ScreenEvent.KeyPressed.Pre(screen, keyCode, scanCode,
+                modifiers)).isCanceled() && screen.keyPressed(keyCode, scanCode, modifiers);
     }
 
     /** The stand-in's own (the game's mouse wheel): with no screen open, posts {@link InputEvent.MouseScrollingEvent}. */

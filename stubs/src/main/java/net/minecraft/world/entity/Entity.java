@@ -9,6 +9,8 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
+import com.mojang.serialization.Codec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
@@ -108,6 +110,17 @@ public abstract class Entity implements SyncedDataHolder {
         @SuppressWarnings("unchecked")
         T old = (T) attachments.put(type.get(), data);
         return old;
+    }
+
+    /** The stand-in's own (NeoForge's player clone): copies of the other's saved attachments; on death, only those kept over death. */
+    @SuppressWarnings("unchecked")
+    public void copyAttachmentsFrom(Entity from, boolean death) {
+        from.attachments.forEach((type, value) -> {
+            Codec<Object> codec = (Codec<Object>) type.codec();
+            if (codec != null && (!death || type.copiesOnDeath())) {
+                attachments.put(type, codec.decode(codec.encode(value)));
+            }
+        });
     }
 
     public EntityType<?> getType() {

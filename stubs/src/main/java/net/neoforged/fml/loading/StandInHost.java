@@ -130,6 +130,7 @@ public final class StandInHost {
         modBus.post(new EntityRenderersEvent.AddLayers(minecraft.getEntityRenderDispatcher().getSkinMap()));
         modBus.post(new RegisterKeyMappingsEvent(minecraft.options));
         modBus.post(guiLayers);
+        minecraft.guiLayers = guiLayers.getLayers();
         modBus.post(new ModelEvent.RegisterAdditional(additionalModels));
         modBus.post(new RegisterClientExtensionsEvent());
         modBus.post(new RegisterColorHandlersEvent.Item(itemColors));

@@ -40,12 +40,36 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
         renderTooltip(guiGraphics, mouseX, mouseY);
     }
 
+    /** A click on an item of the grid takes a copy of it on the cursor, or empties the cursor. */
+    @Override
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+        if (hoveredSlot == null || hoveredSlot.container != CONTAINER) {
+            return false;
+        }
+        menu.carried = menu.carried.isEmpty() ? hoveredSlot.getItem().copy() : ItemStack.EMPTY;
+        return true;
+    }
+
+    /** A hotbar key (1 to 9) over an item of the grid puts a full stack of it in that hotbar slot, and tells the server. */
+    @Override
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        if (hoveredSlot == null || hoveredSlot.container != CONTAINER || keyCode < 49 || keyCode > 57) {
+            return super.keyPressed(keyCode, scanCode, modifiers);
+        }
+        ItemStack stack = hoveredSlot.getItem().copyWithCount(hoveredSlot.getItem().getMaxStackSize());
+        minecraft.player.getInventory().setItem(keyCode - 49, stack);
+        minecraft.player.connection.serverPlayer().getInventory().setItem(keyCode - 49, stack.copy());
+        return true;
+    }
+
     @Override
     protected void renderBg(GuiGraphics guiGraphics, float partialTick, int mouseX, int mouseY) {
     }
 
     /** The item grid (slots 0 to 44) and the hotbar (slots 45 to 53). */
     public static class ItemPickerMenu extends AbstractContainerMenu {
+
+        private ItemStack carried = ItemStack.EMPTY;
 
         public ItemPickerMenu(Player player) {
             super(null, 0);
@@ -57,6 +81,11 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
             for (int column = 0; column < 9; column++) {
                 addSlot(new Slot(player.getInventory(), column, 9 + column * 18, 112));
             }
+        }
+
+        @Override
+        public ItemStack getCarried() {
+            return carried;
         }
 
         @Override
