@@ -133,11 +133,6 @@ public final class JeiHost {
         plugins.forEach(IModPlugin::onRuntimeUnavailable);
     }
 
-    /** The stand-in's own: the categories registered, in order. */
-    public List<IRecipeCategory<?>> getCategories() {
-        return List.copyOf(categories.values());
-    }
-
     /** The stand-in's own: the recipes of a type shown now: those added and not hidden. */
     @SuppressWarnings("unchecked")
     public <T> List<T> getRecipes(RecipeType<T> recipeType) {

@@ -20,14 +20,6 @@ public final class RecipeType<T> {
         return new RecipeType<>(ResourceLocation.fromNamespaceAndPath(nameSpace, path), recipeClass);
     }
 
-    public ResourceLocation getUid() {
-        return uid;
-    }
-
-    public Class<? extends T> getRecipeClass() {
-        return recipeClass;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof RecipeType<?> other && uid.equals(other.uid);

@@ -28,11 +28,6 @@ public class PonderIndex {
         PLUGINS.add(plugin);
     }
 
-    /** The stand-in's own: the plugins added. */
-    public static List<PonderPlugin> getPlugins() {
-        return List.copyOf(PLUGINS);
-    }
-
     /** Registers the scenes of every plugin again, as Ponder does when resources load. */
     public static void reload() {
         STORY_BOARDS.clear();

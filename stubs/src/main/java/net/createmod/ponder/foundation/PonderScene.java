@@ -24,11 +24,6 @@ public class PonderScene {
         this.entry = entry;
     }
 
-    /** The stand-in's own: the entry the scene was built from. */
-    public PonderStoryBoardEntry getEntry() {
-        return entry;
-    }
-
     /** The stand-in's own: the scene's id, in the plugin's namespace; null before it is titled. */
     @Nullable
     public ResourceLocation getId() {
@@ -39,16 +34,6 @@ public class PonderScene {
     @Nullable
     public String getTitle() {
         return title;
-    }
-
-    /** The stand-in's own: whether the base plate is shown. */
-    public boolean isBasePlateShown() {
-        return basePlateShown;
-    }
-
-    /** The stand-in's own: the sections shown, in order. */
-    public List<Shown> getShownSections() {
-        return shownSections;
     }
 
     void setTitle(String sceneId, String title) {

@@ -37,12 +37,6 @@ public class DamageSource {
         return causingEntity;
     }
 
-    /** What hit: the attacker, or the projectile. */
-    @Nullable
-    public Entity getDirectEntity() {
-        return directEntity;
-    }
-
     public boolean is(TagKey<DamageType> tag) {
         return type.is(tag);
     }

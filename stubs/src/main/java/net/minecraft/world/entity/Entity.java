@@ -168,11 +168,6 @@ public abstract class Entity implements SyncedDataHolder {
         return removalReason != null;
     }
 
-    @Nullable
-    public RemovalReason getRemovalReason() {
-        return removalReason;
-    }
-
     public boolean isAlive() {
         return !isRemoved();
     }
@@ -611,15 +606,6 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     // ---- names ------------------------------------------------------------
-
-    @Nullable
-    public Component getCustomName() {
-        return customName;
-    }
-
-    public void setCustomName(@Nullable Component name) {
-        this.customName = name;
-    }
 
     public boolean hasCustomName() {
         return customName != null;

@@ -32,10 +32,6 @@ public class CreativeModeTab {
         return displayName;
     }
 
-    public ItemStack getIconItem() {
-        return iconGenerator.get();
-    }
-
     /** Runs the generator; the stacks shown in the tab itself become its display items. */
     public void buildContents(ItemDisplayParameters parameters) {
         List<ItemStack> items = new ArrayList<>();

@@ -26,10 +26,6 @@ public class RegisterEvent extends Event implements IModBusEvent {
         return registryKey;
     }
 
-    public Registry<?> getRegistry() {
-        return registry;
-    }
-
     /** Adds the supplied value under the id, if this event is for that registry. */
     @SuppressWarnings("unchecked")
     public <T> void register(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation name, Supplier<T> valueSupplier) {

@@ -41,10 +41,6 @@ public class UseOnContext {
         return hitResult.getBlockPos();
     }
 
-    public Direction getClickedFace() {
-        return hitResult.getDirection();
-    }
-
     public ItemStack getItemInHand() {
         return itemStack;
     }

@@ -51,10 +51,5 @@ public abstract class InputEvent extends Event {
         public void setSwingHand(boolean value) {
             handSwing = value;
         }
-
-        /** The stand-in's own use: whether the hand swings when the event is cancelled. */
-        public boolean shouldSwingHand() {
-            return handSwing;
-        }
     }
 }

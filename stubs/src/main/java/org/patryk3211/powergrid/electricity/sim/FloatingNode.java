@@ -11,10 +11,6 @@ public class FloatingNode {
     final List<VoltageSource> sources = new ArrayList<>();
     double voltage;
 
-    public double getVoltage() {
-        return voltage;
-    }
-
     /** The stand-in's own: removes every wire and voltage source attached to this node. */
     public void disconnectAll() {
         new ArrayList<>(wires).forEach(ElectricWire::remove);

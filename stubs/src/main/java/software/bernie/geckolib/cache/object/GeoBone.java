@@ -43,11 +43,6 @@ public class GeoBone {
         this.childrenHidden = hideChildren;
     }
 
-    /** The stand-in's own: whether the bone is hidden. */
-    public boolean isHidden() {
-        return hidden;
-    }
-
     /** The stand-in's own: whether the bone's children are hidden. */
     public boolean isHidingChildren() {
         return childrenHidden;

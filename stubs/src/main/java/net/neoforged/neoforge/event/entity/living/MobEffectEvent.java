@@ -40,17 +40,8 @@ public abstract class MobEffectEvent extends LivingEvent {
             return super.getEffectInstance();
         }
 
-        @Nullable
-        public Entity getEffectSource() {
-            return source;
-        }
-
         public void setResult(Result result) {
             this.result = result;
-        }
-
-        public Result getResult() {
-            return result;
         }
 
         /** Applied when forced, or by default when the entity can be affected by it. */
