@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Set;
 
 import com.mojang.blaze3d.platform.InputConstants;
+import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.CameraType;
@@ -50,11 +51,14 @@ import net.neoforged.neoforge.common.NeoForge;
 
 import org.garnovia.TestWorld;
 import org.garnovia.client.mech.MechScreen;
+import org.garnovia.client.mech.PrmMechRenderer;
 import org.garnovia.registry.ModEntities;
 import org.garnovia.registry.ModItems;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import software.bernie.geckolib.cache.object.GeoBone;
 
 /** The PRM-3 work mech, summoned, then piloted from the client: its keys, payloads, screen and HUD. */
 class PrmMechTest {
@@ -134,6 +138,30 @@ class PrmMechTest {
         HIDDEN.clear();
         CLIENT.renderFrame(0.0F);
         return Set.copyOf(HIDDEN);
+    }
+
+    /**
+     * The bones drawn when the client draws the mech (as a frame does for each entity; its renderer's baked model is
+     * shared by every PRM-3, so it is drawn alone): those not hidden, under parents not hiding their children.
+     */
+    private static Set<String> drawn(PrmMechEntity mech) {
+        PrmMechEntity seen = (PrmMechEntity) CLIENT.level.getEntity(mech.getId());
+        CLIENT.getEntityRenderDispatcher().render(seen, 0, 0, 0, 0.0F, 0.0F, new PoseStack(),
+                CLIENT.renderBuffers().bufferSource(), 0xF000F0);
+        PrmMechRenderer renderer = (PrmMechRenderer) CLIENT.getEntityRenderDispatcher().getRenderer(seen);
+        Set<String> drawn = new HashSet<>();
+        renderer.getGeoModel().getBakedModel(renderer.getGeoModel().getModelResource(seen)).topLevelBones()
+                .forEach(bone -> collect(bone, drawn));
+        return drawn;
+    }
+
+    private static void collect(GeoBone bone, Set<String> drawn) {
+        if (!bone.isHidden()) {
+            drawn.add(bone.getName());
+        }
+        if (!bone.isHidingChildren()) {
+            bone.getChildBones().forEach(child -> collect(child, drawn));
+        }
     }
 
     /** The player, out of any vehicle, stands on a block until it may board again. */
@@ -283,6 +311,32 @@ class PrmMechTest {
                 hidden(CameraType.FIRST_PERSON));
         assertEquals(Set.of(VanillaGuiLayers.VEHICLE_HEALTH, "player"), hidden(CameraType.THIRD_PERSON_BACK));
         assertFalse(CLIENT.startAttack() || CLIENT.startUseItem());
+    }
+
+    @Test
+    void theModelShowsTheFittedDrillHidesTheBodyFromThePilotAndOnlyTheReachedAssemblyStages() {
+        PrmMechEntity mech = summon(9300, 0, 1_000_000);
+        PLAYER.getInventory().setItem(0, new ItemStack(ModItems.DRILL_ATTACHMENT.get()));
+        use(mech, true);
+        CLIENT.gameMode.handleInventoryMouseClick(PLAYER.containerMenu.containerId, 47, 0, ClickType.QUICK_MOVE, CLIENT.player);
+        PLAYER.containerMenu = null;
+        HOST.tick();
+        // The right drill replaces the right forearm; the bare left arm keeps its forearm; the head never shows.
+        Set<String> drawn = drawn(mech);
+        assertTrue(drawn.containsAll(List.of("drill_r", "arm_l", "forearm_l", "pelvis", "torso", "cockpit")), drawn.toString());
+        assertFalse(drawn.contains("forearm_r") || drawn.contains("drill_l") || drawn.contains("head"), drawn.toString());
+
+        // The pilot sees only the arms in first person, the whole machine in third.
+        use(mech, false);
+        assertEquals(Set.of("arm_r", "drill_r", "arm_l", "forearm_l"), drawn(mech));
+        CLIENT.options.setCameraType(CameraType.THIRD_PERSON_BACK);
+        assertTrue(drawn(mech).contains("cockpit"));
+
+        // Being assembled, at 30%: the legs on the pelvis, nothing from the torso up.
+        PLAYER.stopRiding();
+        mech.setAssembly(0.3F);
+        HOST.tick();
+        assertEquals(Set.of("pelvis", "leg_r", "leg_l", "shin_r", "shin_l", "foot_r", "foot_l"), drawn(mech));
     }
 
     @Test

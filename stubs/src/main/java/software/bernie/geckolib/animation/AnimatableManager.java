@@ -21,6 +21,10 @@ public class AnimatableManager<T extends GeoAnimatable> {
         this.animationControllers = registrar.build();
     }
 
+    public Map<String, AnimationController<T>> getAnimationControllers() {
+        return animationControllers;
+    }
+
     /** Triggers the animation on the named controller, or on every controller when the name is null. */
     public void tryTriggerAnimation(@Nullable String controllerName, String animName) {
         for (AnimationController<T> controller : animationControllers.values()) {

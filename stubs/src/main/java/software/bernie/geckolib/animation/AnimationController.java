@@ -62,6 +62,19 @@ public class AnimationController<T extends GeoAnimatable> {
         return currentRawAnimation != null && stopped;
     }
 
+    /** Runs the state handler, as each rendered frame does; a triggered animation plays instead. */
+    public PlayState handleAnimationState(AnimationState<T> state) {
+        if (triggeredAnimation != null) {
+            triggeredAnimation = null;
+            return PlayState.CONTINUE;
+        }
+        PlayState result = stateHandler.handle(state.withController(this));
+        if (result == PlayState.STOP) {
+            stopped = true;
+        }
+        return result;
+    }
+
     /** Picks the animation to play from an {@link AnimationState}. */
     @FunctionalInterface
     public interface AnimationStateHandler<A extends GeoAnimatable> {

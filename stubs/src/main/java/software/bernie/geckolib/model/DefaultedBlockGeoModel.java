@@ -13,4 +13,16 @@ public class DefaultedBlockGeoModel<T extends GeoAnimatable> extends GeoModel<T>
     public DefaultedBlockGeoModel(ResourceLocation assetSubpath) {
         this.assetSubpath = assetSubpath;
     }
+
+    /** {@code geo/block/<path>.geo.json} */
+    @Override
+    public ResourceLocation getModelResource(T animatable) {
+        return ResourceLocation.fromNamespaceAndPath(assetSubpath.getNamespace(), "geo/block/" + assetSubpath.getPath() + ".geo.json");
+    }
+
+    /** {@code textures/block/<path>.png} */
+    @Override
+    public ResourceLocation getTextureResource(T animatable) {
+        return ResourceLocation.fromNamespaceAndPath(assetSubpath.getNamespace(), "textures/block/" + assetSubpath.getPath() + ".png");
+    }
 }

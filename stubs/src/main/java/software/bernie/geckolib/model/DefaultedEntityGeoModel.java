@@ -13,4 +13,16 @@ public class DefaultedEntityGeoModel<T extends GeoAnimatable> extends GeoModel<T
     public DefaultedEntityGeoModel(ResourceLocation assetSubpath) {
         this.assetSubpath = assetSubpath;
     }
+
+    /** {@code geo/entity/<path>.geo.json} */
+    @Override
+    public ResourceLocation getModelResource(T animatable) {
+        return ResourceLocation.fromNamespaceAndPath(assetSubpath.getNamespace(), "geo/entity/" + assetSubpath.getPath() + ".geo.json");
+    }
+
+    /** {@code textures/entity/<path>.png} */
+    @Override
+    public ResourceLocation getTextureResource(T animatable) {
+        return ResourceLocation.fromNamespaceAndPath(assetSubpath.getNamespace(), "textures/entity/" + assetSubpath.getPath() + ".png");
+    }
 }

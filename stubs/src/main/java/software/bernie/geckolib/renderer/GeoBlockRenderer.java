@@ -32,18 +32,25 @@ public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable> implements 
         return model;
     }
 
+    @Override
+    public List<GeoRenderLayer<T>> getRenderLayers() {
+        return renderLayers;
+    }
+
     public GeoBlockRenderer<T> addRenderLayer(GeoRenderLayer<T> renderLayer) {
         renderLayers.add(renderLayer);
         return this;
     }
 
-    /** Moves to the block's centre and turns the model to the block's facing. */
+    /** Moves to the block's centre, turns the model to the block's facing and renders it, animated by the level's time. */
     @Override
     public void render(T animatable, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource,
                        int packedLight, int packedOverlay) {
         poseStack.pushPose();
         poseStack.translate(0.5, 0, 0.5);
         rotateBlock(getFacing(animatable), poseStack);
+        renderGeo(poseStack, animatable, bufferSource, animatable.getBlockPos().hashCode(),
+                animatable.getLevel().getGameTime() + partialTick, false, partialTick, packedLight, packedOverlay);
         poseStack.popPose();
     }
 

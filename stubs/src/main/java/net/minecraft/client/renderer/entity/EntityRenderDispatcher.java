@@ -37,13 +37,18 @@ public class EntityRenderDispatcher {
         return playerRenderers;
     }
 
-    /** Draws the entity at the offset from the camera with its renderer, if it has one. */
+    /** The renderer of the entity's type; for a player, of the wide skin. */
     @SuppressWarnings("unchecked")
+    public <E extends Entity> EntityRenderer<? super E> getRenderer(E entity) {
+        return (EntityRenderer<? super E>) (entity instanceof Player
+                ? playerRenderers.get(PlayerSkin.Model.WIDE) : renderers.get(entity.getType()));
+    }
+
+    /** Draws the entity at the offset from the camera with its renderer, if it has one. */
     public <E extends Entity> void render(E entity, double x, double y, double z, float rotationYaw,
                                           float partialTick, PoseStack poseStack, MultiBufferSource buffer,
                                           int packedLight) {
-        EntityRenderer<E> renderer = (EntityRenderer<E>) (entity instanceof Player
-                ? playerRenderers.get(PlayerSkin.Model.WIDE) : renderers.get(entity.getType()));
+        EntityRenderer<? super E> renderer = getRenderer(entity);
         if (renderer != null) {
             poseStack.pushPose();
             poseStack.translate(x, y, z);

@@ -43,6 +43,10 @@ public class GeoBone {
         this.childrenHidden = hideChildren;
     }
 
+    public boolean isHidden() {
+        return hidden;
+    }
+
     /** The stand-in's own: whether the bone's children are hidden. */
     public boolean isHidingChildren() {
         return childrenHidden;
