@@ -2,13 +2,12 @@
 package net.minecraft.world.item;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
 import com.mojang.serialization.Codec;
 
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentType;
@@ -22,8 +21,10 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.ItemLike;
 import org.jetbrains.annotations.Nullable;
@@ -188,6 +189,18 @@ public final class ItemStack {
     /** The stand-in's own need (syncing inventories): same count, item and components. */
     public static boolean matches(ItemStack stack, ItemStack other) {
         return stack.getCount() == other.getCount() && isSameItemSameComponents(stack, other);
+    }
+
+    public static boolean listMatches(List<ItemStack> list, List<ItemStack> other) {
+        if (list.size() != other.size()) {
+            return false;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            if (!matches(list.get(i), other.get(i))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public static boolean isSameItemSameComponents(ItemStack stack, ItemStack other) {

@@ -29,17 +29,7 @@ public final class BundleContents {
 
     @Override
     public boolean equals(Object other) {
-        if (!(other instanceof BundleContents contents) || contents.items.size() != items.size()) {
-            return false;
-        }
-        for (int i = 0; i < items.size(); i++) {
-            ItemStack a = items.get(i);
-            ItemStack b = contents.items.get(i);
-            if (a.getCount() != b.getCount() || !ItemStack.isSameItemSameComponents(a, b)) {
-                return false;
-            }
-        }
-        return true;
+        return other instanceof BundleContents contents && ItemStack.listMatches(items, contents.items);
     }
 
     @Override

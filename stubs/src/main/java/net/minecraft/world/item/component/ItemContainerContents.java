@@ -92,17 +92,7 @@ public final class ItemContainerContents {
 
     @Override
     public boolean equals(Object other) {
-        if (!(other instanceof ItemContainerContents contents) || contents.items.size() != items.size()) {
-            return false;
-        }
-        for (int i = 0; i < items.size(); i++) {
-            ItemStack a = items.get(i);
-            ItemStack b = contents.items.get(i);
-            if (a.getCount() != b.getCount() || !ItemStack.isSameItemSameComponents(a, b)) {
-                return false;
-            }
-        }
-        return true;
+        return other instanceof ItemContainerContents contents && ItemStack.listMatches(items, contents.items);
     }
 
     @Override
