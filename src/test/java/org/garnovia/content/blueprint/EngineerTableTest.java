@@ -15,9 +15,12 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.GlobalPos;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
@@ -105,13 +108,39 @@ class EngineerTableTest {
                 " 1 × VM-3 Console", " 8 × VM-3 Casing", " 1 × VM-3 Power Supply", " 1 × VM-3 Tape Drive"),
                 strings.subList(tooltip + 1, tooltip + 8));
         assertEquals(2, screen.getMenu().getSlot(0).getItem().getCount());
-
         closeMenu();
+    }
+
+    /** How many of the item lie on the ground around {@code pos}. */
+    private static int dropped(BlockPos pos, Item item) {
+        return LEVEL.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(2)).stream()
+                .filter(drop -> drop.getItem().is(item)).mapToInt(drop -> drop.getItem().getCount()).sum();
+    }
+
+    @Test
+    void theModsBlocksDropThemselvesToAPickaxe() {
+        BlockPos loose = new BlockPos(8200, 64, 20);
+        LEVEL.setBlock(loose, ModBlocks.CRUSHER_CASING.get().defaultBlockState(), Block.UPDATE_ALL);
+        PLAYER.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.NETHERITE_PICKAXE));
+        PLAYER.gameMode.destroyBlock(loose);
+        assertEquals(1, dropped(loose, ModItems.CRUSHER_CASING.get()));
+
+        BlockPos bare = loose.offset(8, 0, 0);
+        LEVEL.setBlock(bare, ModBlocks.CRUSHER_CASING.get().defaultBlockState(), Block.UPDATE_ALL);
+        PLAYER.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        PLAYER.gameMode.destroyBlock(bare);
+        assertTrue(LEVEL.getBlockState(bare).isAir());
+        assertEquals(0, dropped(bare, ModItems.CRUSHER_CASING.get()));
+
+        // Breaking the table's upper cell gives back one table and the paper in it.
+        BlockPos pos = new BlockPos(8200, 64, 0);
+        openTable(pos, 3);
+        closeMenu();
+        PLAYER.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.NETHERITE_PICKAXE));
         PLAYER.gameMode.destroyBlock(pos.relative(Direction.WEST).above());
         assertTrue(LEVEL.getBlockState(pos).isAir());
-        List<ItemEntity> drops = LEVEL.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(2));
-        assertTrue(drops.stream().anyMatch(drop -> drop.getItem().is(ModItems.BLUEPRINT.get())));
-        assertTrue(drops.stream().anyMatch(drop -> drop.getItem().is(ModItems.BLUEPRINT_PAPER.get())));
+        assertEquals(1, dropped(pos, ModItems.ENGINEER_TABLE.get()));
+        assertEquals(3, dropped(pos, ModItems.BLUEPRINT_PAPER.get()));
     }
 
     @Test

@@ -47,7 +47,8 @@ public class ServerPlayerGameMode {
         return stack.isEmpty() ? InteractionResult.PASS : stack.useOn(new UseOnContext(player, hand, hit));
     }
 
-    /** The player breaks the block: its hooks run, then it drops what its loot gives (not in creative). */
+    /** The player breaks the block: its hooks run, then it drops what its loot gives (not in creative), if it
+     *  needs no particular tool or the tool in hand is correct for it. */
     public boolean destroyBlock(BlockPos pos) {
         Level level = player.level();
         BlockState state = level.getBlockState(pos);
@@ -56,9 +57,10 @@ public class ServerPlayerGameMode {
         if (!level.removeBlock(pos, false)) {
             return false;
         }
-        if (!player.isCreative()) {
+        ItemStack tool = player.getMainHandItem();
+        if (!player.isCreative() && (!state.requiresCorrectToolForDrops() || tool.isCorrectToolForDrops(state))) {
             for (ItemStack drop : Block.getDrops(state, (ServerLevel) level, pos, blockEntity, player,
-                    player.getMainHandItem())) {
+                    tool)) {
                 Block.popResource(level, pos, drop);
             }
         }

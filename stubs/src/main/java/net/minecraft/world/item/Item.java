@@ -16,6 +16,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
 
 /** A kind of item: the rules its stacks follow. */
@@ -64,6 +65,11 @@ public class Item implements ItemLike {
 
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltipComponents,
                                 TooltipFlag tooltipFlag) {
+    }
+
+    /** Whether the item, used as a tool, makes a block that needs the correct tool drop; plain items don't. */
+    public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) {
+        return false;
     }
 
     public InteractionResult useOn(UseOnContext context) {

@@ -27,6 +27,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -134,6 +135,11 @@ public final class ItemStack {
 
     public boolean isStackable() {
         return getMaxStackSize() > 1;
+    }
+
+    /** The stand-in's own need (a player breaks a block): whether this tool is correct for the block. */
+    public boolean isCorrectToolForDrops(BlockState state) {
+        return getItem().isCorrectToolForDrops(this, state);
     }
 
     public boolean is(Item item) {

@@ -16,7 +16,7 @@ public final class Items {
     public static final Item WHITE_WOOL = register("white_wool", new Item(new Item.Properties()));
     public static final Item BUCKET = register("bucket", new Item(new Item.Properties().stacksTo(16)));
     public static final Item NETHERITE_PICKAXE = register("netherite_pickaxe",
-            new Item(new Item.Properties().durability(2031)));
+            new PickaxeItem(new Item.Properties().durability(2031)));
 
     public static final Item COBBLESTONE = block(Blocks.COBBLESTONE);
     public static final Item DIRT = block(Blocks.DIRT);

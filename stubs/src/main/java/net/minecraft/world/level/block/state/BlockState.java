@@ -60,6 +60,10 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return owner.properties.isAir;
     }
 
+    public boolean requiresCorrectToolForDrops() {
+        return owner.properties.requiresCorrectToolForDrops;
+    }
+
     public float getDestroySpeed(BlockGetter level, BlockPos pos) {
         return owner.properties.destroyTime;
     }

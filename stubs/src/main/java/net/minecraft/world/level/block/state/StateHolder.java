@@ -30,6 +30,10 @@ public abstract class StateHolder<O, S> {
         return typed;
     }
 
+    public Map<Property<?>, Comparable<?>> getValues() {
+        return values;
+    }
+
     public <T extends Comparable<T>, V extends T> S setValue(Property<T> property, V value) {
         Map<Comparable<?>, S> byValue = neighbours.get(property);
         if (byValue == null) {

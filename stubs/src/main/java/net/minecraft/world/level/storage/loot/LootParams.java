@@ -10,6 +10,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParam;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParamSet;
 
+import org.jetbrains.annotations.Nullable;
+
 /** The level and the parameters a loot table is rolled with. */
 public class LootParams {
 
@@ -24,6 +26,13 @@ public class LootParams {
     /** The stand-in's own need (rolling a table): the level rolled in. */
     public ServerLevel getLevel() {
         return level;
+    }
+
+    /** The parameter's value, or null if it was not given. */
+    @Nullable
+    @SuppressWarnings("unchecked")
+    public <T> T getParamOrNull(LootContextParam<T> parameter) {
+        return (T) params.get(parameter);
     }
 
     /** Collects the parameters. */

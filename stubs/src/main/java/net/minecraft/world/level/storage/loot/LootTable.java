@@ -4,6 +4,7 @@ package net.minecraft.world.level.storage.loot;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import com.mojang.serialization.Codec;
@@ -13,12 +14,16 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 
 /**
  * Pools of weighted item entries. The stand-in reads the plainest form of the game's loot
  * table data: pools with {@code rolls}, entries of type {@code minecraft:item} with a
  * {@code weight}, and the {@code minecraft:set_count} function; numbers are constants or
- * uniform {@code {min, max}} ranges.
+ * uniform {@code {min, max}} ranges. Of the conditions on a pool or an entry, only
+ * {@code minecraft:block_state_property} is tested; the others pass.
  */
 public class LootTable {
 
@@ -38,10 +43,14 @@ public class LootTable {
         RandomSource random = params.getLevel().getRandom();
         List<ItemStack> items = new ArrayList<>();
         for (Pool pool : pools) {
-            int totalWeight = pool.entries().stream().mapToInt(Entry::weight).sum();
+            if (!passes(pool.conditions(), params)) {
+                continue;
+            }
+            List<Entry> entries = pool.entries().stream().filter(entry -> passes(entry.conditions(), params)).toList();
+            int totalWeight = entries.stream().mapToInt(Entry::weight).sum();
             for (int roll = pool.rolls().sample(random); roll > 0 && totalWeight > 0; roll--) {
                 int pick = random.nextInt(totalWeight);
-                for (Entry entry : pool.entries()) {
+                for (Entry entry : entries) {
                     pick -= entry.weight();
                     if (pick < 0) {
                         Item item = entry.item() == null ? null : BuiltInRegistries.ITEM.get(entry.item());
@@ -59,6 +68,31 @@ public class LootTable {
         return items;
     }
 
+    /** Whether the block state rolled with matches each {@code block_state_property} condition. */
+    private static boolean passes(List<?> conditions, LootParams params) {
+        BlockState state = params.getParamOrNull(LootContextParams.BLOCK_STATE);
+        for (Object tree : conditions) {
+            Map<?, ?> condition = (Map<?, ?>) tree;
+            String name = String.valueOf(condition.get("condition"));
+            if (!name.equals("minecraft:block_state_property") && !name.equals("block_state_property")) {
+                continue;
+            }
+            if (state == null || !BuiltInRegistries.BLOCK.getKey(state.getBlock())
+                    .equals(ResourceLocation.parse((String) condition.get("block")))) {
+                return false;
+            }
+            Map<?, ?> properties = condition.get("properties") instanceof Map<?, ?> map ? map : Map.of();
+            for (Map.Entry<Property<?>, Comparable<?>> value : state.getValues().entrySet()) {
+                Object wanted = properties.get(value.getKey().getName());
+                if (wanted != null && !String.valueOf(wanted)
+                        .equals(value.getValue().toString().toLowerCase(Locale.ROOT))) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     private static Object toTree(LootTable table) {
         List<Object> pools = new ArrayList<>();
         for (Pool pool : table.pools) {
@@ -72,9 +106,10 @@ public class LootTable {
                             "count", entry.count().toTree())));
                 }
                 map.put("weight", entry.weight());
+                map.put("conditions", entry.conditions());
                 entries.add(map);
             }
-            pools.add(Map.of("rolls", pool.rolls().toTree(), "entries", entries));
+            pools.add(Map.of("rolls", pool.rolls().toTree(), "entries", entries, "conditions", pool.conditions()));
         }
         return Map.of("pools", pools);
     }
@@ -96,10 +131,12 @@ public class LootTable {
                     }
                 }
                 int weight = entry.get("weight") instanceof Number n ? n.intValue() : 1;
-                entries.add(new Entry(item ? ResourceLocation.parse((String) entry.get("name")) : null, weight, count));
+                entries.add(new Entry(item ? ResourceLocation.parse((String) entry.get("name")) : null, weight, count,
+                        list(entry.get("conditions"))));
             }
             Object rolls = pool.get("rolls");
-            pools.add(new Pool(rolls == null ? new Range(1, 1) : Range.fromTree(rolls), entries));
+            pools.add(new Pool(rolls == null ? new Range(1, 1) : Range.fromTree(rolls), entries,
+                    list(pool.get("conditions"))));
         }
         return new LootTable(pools);
     }
@@ -108,10 +145,10 @@ public class LootTable {
         return tree instanceof List<?> list ? list : List.of();
     }
 
-    private record Pool(Range rolls, List<Entry> entries) {
+    private record Pool(Range rolls, List<Entry> entries, List<?> conditions) {
     }
 
-    private record Entry(ResourceLocation item, int weight, Range count) {
+    private record Entry(ResourceLocation item, int weight, Range count, List<?> conditions) {
     }
 
     /** A whole number drawn evenly from min to max. */
