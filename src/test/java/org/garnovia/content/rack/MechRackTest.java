@@ -221,6 +221,22 @@ class MechRackTest {
     }
 
     @Test
+    void aPlayerClimbsTheLadderOntoTheCatwalk() {
+        BlockPos controller = new BlockPos(10000, 64, 120);
+        rack(controller, 0);
+        BlockPos foot = cell(controller, 1, 1, 5);
+        PLAYER.moveTo(foot.getX() + 0.5, foot.getY(), foot.getZ() + 0.5, 90.0F, 0.0F); // facing the catwalk, west
+        for (int i = 0; i < 22; i++) {
+            PLAYER.zza = 1.0F;
+            HOST.tick();
+        }
+        PLAYER.zza = 0.0F;
+        TestWorld.tick(20);
+        assertTrue(PLAYER.onGround());
+        assertEquals(cell(controller, 0, 4, 5), PLAYER.blockPosition());
+    }
+
+    @Test
     void assemblyStartsOnlyWithAllPartsAFreePadAndPower() {
         BlockPos controller = new BlockPos(10000, 64, 80);
         VoltageSource source = rack(controller, 135); // 2278 W, under a tenth of the rated 24 kW

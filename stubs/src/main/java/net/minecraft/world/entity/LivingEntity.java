@@ -4,6 +4,7 @@ package net.minecraft.world.entity;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
@@ -28,8 +29,11 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.CollisionContext;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.MobEffectEvent;
@@ -360,14 +364,40 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    /** One tick of walking by the input, falling and friction. */
+    /**
+     * One tick of walking by the input, falling and friction. On a ladder the entity falls slowly and takes no
+     * fall damage, and walking into the ladder's shape stops it and climbs instead.
+     */
     public void travel(Vec3 input) {
         boolean grounded = onGround();
         float friction = grounded ? 0.6F * 0.91F : 0.91F;
         moveRelative(grounded ? getSpeed() : 0.02F, input);
+        if (onClimbable()) {
+            fallDistance = 0.0F;
+            Vec3 motion = getDeltaMovement();
+            setDeltaMovement(walksInto(blockPosition(), motion) ? new Vec3(0.0D, 0.2D, 0.0D)
+                    : new Vec3(motion.x, Math.max(motion.y, -0.15D), motion.z));
+        }
         move(MoverType.SELF, getDeltaMovement());
         Vec3 motion = getDeltaMovement();
         setDeltaMovement(motion.x * friction, (motion.y - getGravity()) * 0.98D, motion.z * friction);
+    }
+
+    /** Whether the block at the entity's feet lets it climb, as its NeoForge {@code isLadder} says. */
+    public boolean onClimbable() {
+        BlockPos pos = blockPosition();
+        BlockState state = level().getBlockState(pos);
+        return state.getBlock().isLadder(state, level(), pos, this);
+    }
+
+    /** Whether the horizontal motion takes the entity's box into the shape of the block at {@code pos}. */
+    private boolean walksInto(BlockPos pos, Vec3 motion) {
+        AABB moved = getBoundingBox().move(motion.x, 0.0D, motion.z);
+        boolean[] hit = {false};
+        level().getBlockState(pos).getShape(level(), pos, CollisionContext.empty()).forAllBoxes(
+                (x0, y0, z0, x1, y1, z1) -> hit[0] |= moved.intersects(new AABB(pos.getX() + x0, pos.getY() + y0,
+                        pos.getZ() + z0, pos.getX() + x1, pos.getY() + y1, pos.getZ() + z1)));
+        return hit[0];
     }
 
     private void travelRidden(Player player, Vec3 input) {

@@ -52,6 +52,13 @@ public abstract class Player extends LivingEntity {
 
     public abstract boolean isCreative();
 
+    /** Walks at the player's movement speed. */
+    @Override
+    public void aiStep() {
+        setSpeed((float) getAttributeValue(Attributes.MOVEMENT_SPEED));
+        super.aiStep();
+    }
+
     /** Whether this is the player at this client's controls. */
     public boolean isLocalPlayer() {
         return false;
