@@ -35,6 +35,7 @@ public final class MachineSounds {
         SoundManager manager = Minecraft.getInstance().getSoundManager();
         // Keep a loop that is still playing for this same BE; otherwise start a fresh one.
         if (loop != null && !loop.isStopped() && manager.isActive(loop) && loop.be == be) return;
+        PLAYING.values().removeIf(l -> !manager.isActive(l)); // loops the manager ended unticked (world left, reload)
         loop = new Loop(be, src);
         PLAYING.put(be.getBlockPos().immutable(), loop);
         manager.play(loop);

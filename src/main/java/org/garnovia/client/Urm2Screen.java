@@ -89,13 +89,13 @@ public class Urm2Screen extends AbstractContainerScreen<Urm2Menu> {
                     .getTextureAtlas(InventoryMenu.BLOCK_ATLAS)
                     .apply(IClientFluidTypeExtensions.of(ModFluids.LIQUID_MATTER.get()).getStillTexture());
             float r = 0xB0 / 255f, gr = 0x52 / 255f, b = 0xFF / 255f;
+            g.enableScissor(x, y + TANK_H - filled, x + TANK_W, y + TANK_H); // whole tiles, cut to the liquid
             for (int dy = 0; dy < filled; dy += 16) {
-                int h = Math.min(16, filled - dy);
                 for (int dx = 0; dx < TANK_W; dx += 16) {
-                    int w = Math.min(16, TANK_W - dx);
-                    g.blit(x + dx, y + TANK_H - dy - h, 0, w, h, sprite, r, gr, b, 1f);
+                    g.blit(x + dx, y + TANK_H - dy - 16, 0, 16, 16, sprite, r, gr, b, 1f);
                 }
             }
+            g.disableScissor();
             // light line marking the liquid surface
             g.fill(x, y + TANK_H - filled, x + TANK_W, y + TANK_H - filled + 1, 0xFFE0A8FF);
         }

@@ -118,6 +118,8 @@ public class Mrs4ControllerBlockEntity extends BlockEntity implements MenuProvid
     /** Matter dose drawn for the current unit, refunded if replication is cut before it completes. */
     private int paidCost;
     private boolean paid;
+    /** Refunded matter the tank had no room for; it flows back in as room frees up. */
+    private int owed;
     /** A copy of the program being worked on, so a tape swap/clear mid-job never credits the wrong item. */
     private ItemStack inWork = ItemStack.EMPTY;
     private int crafted;
@@ -185,12 +187,16 @@ public class Mrs4ControllerBlockEntity extends BlockEntity implements MenuProvid
     /** Cancel the in-progress unit and refund its matter; progress and the
      *  committed item reset. */
     private void cancelCurrent() {
-        if (paid && !inWork.isEmpty()) {
-            tank.fill(new FluidStack(ModFluids.LIQUID_MATTER.get(), paidCost), IFluidHandler.FluidAction.EXECUTE);
-        }
+        if (paid && !inWork.isEmpty()) owed += paidCost;
+        refundOwed();
         paid = false;
         progress = 0f;
         inWork = ItemStack.EMPTY;
+    }
+
+    /** Pours owed matter back into the tank as far as it has room; the rest stays owed. */
+    private void refundOwed() {
+        if (owed > 0) owed -= tank.fill(new FluidStack(ModFluids.LIQUID_MATTER.get(), owed), IFluidHandler.FluidAction.EXECUTE);
     }
 
     private boolean outputAccepts(ItemStack product) {
@@ -204,6 +210,7 @@ public class Mrs4ControllerBlockEntity extends BlockEntity implements MenuProvid
     public void serverTick() {
         lastPower = receivedPower;
         receivedPower = 0f;
+        refundOwed();
 
         int before = status;
         boolean wasWorking = status == STATUS_WORKING;
@@ -409,6 +416,7 @@ public class Mrs4ControllerBlockEntity extends BlockEntity implements MenuProvid
         tag.putFloat("Progress", progress);
         tag.putBoolean("Paid", paid);
         tag.putInt("PaidCost", paidCost);
+        tag.putInt("Owed", owed);
         if (!inWork.isEmpty()) tag.put("InWork", inWork.save(registries));
         tag.putInt("Crafted", crafted);
     }
@@ -430,6 +438,7 @@ public class Mrs4ControllerBlockEntity extends BlockEntity implements MenuProvid
         progress = tag.getFloat("Progress");
         paid = tag.getBoolean("Paid");
         paidCost = tag.getInt("PaidCost");
+        owed = tag.getInt("Owed");
         inWork = tag.contains("InWork") ? ItemStack.parseOptional(registries, tag.getCompound("InWork")) : ItemStack.EMPTY;
         crafted = tag.getInt("Crafted");
     }

@@ -101,8 +101,8 @@ public class MechRackBlockEntity extends BlockEntity implements MenuProvider, Ge
     private static final RawAnimation UNDOCK = RawAnimation.begin().thenPlayAndHold("undock");
     private static final RawAnimation ASSEMBLE = RawAnimation.begin().thenLoop("assemble");
     private static final RawAnimation BEACONS = RawAnimation.begin().thenLoop("beacons");
-    // loaded racks, held weakly so they never keep an unloaded rack alive
-    private static final Set<MechRackBlockEntity> LOADED = Collections.newSetFromMap(new WeakHashMap<>());
+    // loaded racks, held weakly so they never keep an unloaded rack alive; client and server threads share it
+    private static final Set<MechRackBlockEntity> LOADED = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
 
     private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
 

@@ -183,5 +183,15 @@ class Mrs4ReplicatorTest {
         program(screen, tape(new ItemStack(Items.BUCKET)));
         assertEquals(136, pipe(controller, 0));
         assertEquals("> Output full", status(screen));
+
+        // A stop while pipes keep the tank full: the refund that doesn't fit comes back as room frees.
+        output(controller).extractItem(0, 64, false);
+        pipe(controller, 16000);
+        HOST.tick();
+        assertEquals(16000, pipe(controller, 16000));
+        press(screen, STOP);
+        press(screen, CONTINUOUS);
+        HOST.tick();
+        assertEquals(16000, pipe(controller, 0));
     }
 }
