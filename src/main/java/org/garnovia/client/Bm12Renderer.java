@@ -88,7 +88,7 @@ public class Bm12Renderer implements BlockEntityRenderer<Bm12ControllerBlockEnti
             renderChambers(be, specimen, partialTick, pose, buffers);
         }
 
-        pose.translate(-off / k / 16f - 3, -off / k / 16f - 1, -off / k / 16f - 0);
+        pose.translate(-off / k / 16f - Bm12Layout.CTRL_X, -off / k / 16f - Bm12Layout.CTRL_Y, -off / k / 16f - Bm12Layout.CTRL_Z);
         pose.scale(1.0F / k, 1.0F / k, 1.0F / k);
 
         draw(pose, buffers, RenderType.cutout(), state, models.getModel(BODY), lit, overlay);
@@ -153,11 +153,11 @@ public class Bm12Renderer implements BlockEntityRenderer<Bm12ControllerBlockEnti
             float s = scale * (0.35F + 0.65F * growth);
             float[] c = CHAMBERS[i];
             pose.pushPose();
-            pose.translate(c[0] / 16f - 3, c[1] / 16f - 1 + Math.sin(time / 15 + i) * 0.03, c[2] / 16f - 0);
+            pose.translate(c[0] / 16f - Bm12Layout.CTRL_X, c[1] / 16f - Bm12Layout.CTRL_Y + Math.sin(time / 15 + i) * 0.03, c[2] / 16f - Bm12Layout.CTRL_Z);
             // Slow sway around the vertical.
             pose.mulPose(Axis.YP.rotationDegrees(180 + (float) Math.sin(time / 40 + i * 1.3F) * 8));
             pose.scale(s, s, s);
-            Minecraft.getInstance().getEntityRenderDispatcher().render(specimen, 0, 0, 0, 0, partialTick, pose, buffers, 0xF000F0);
+            Minecraft.getInstance().getEntityRenderDispatcher().render(specimen, 0, 0, 0, 0, partialTick, pose, buffers, LightTexture.FULL_BRIGHT);
             pose.popPose();
         }
     }

@@ -16,6 +16,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.Slot;
 
+import org.garnovia.content.bm12.Bm12ControllerBlockEntity;
 import org.garnovia.content.bm12.Bm12Menu;
 import org.garnovia.content.item.DnaVialItem;
 import org.jetbrains.annotations.Nullable;
@@ -171,9 +172,9 @@ public class Bm12Screen extends AbstractContainerScreen<Bm12Menu> {
         }
 
         // ---- progress bar: 32 segments ----
-        int total = Math.max(1, this.menu.get(1));
-        float frac = Math.min(1.0F, this.menu.get(0) / (float) total);
-        boolean working = this.menu.get(3) == 1;
+        int total = Math.max(1, this.menu.get(Bm12ControllerBlockEntity.D_TOTAL));
+        float frac = Math.min(1.0F, this.menu.get(Bm12ControllerBlockEntity.D_PROGRESS) / (float) total);
+        boolean working = this.menu.get(Bm12ControllerBlockEntity.D_STATUS) == Bm12ControllerBlockEntity.STATUS_WORKING;
         int segs = 32;
         int filled = Math.round(frac * segs);
         for (int i = 0; i < segs; i++) {
@@ -185,7 +186,7 @@ public class Bm12Screen extends AbstractContainerScreen<Bm12Menu> {
         }
 
         // ---- push keys ----
-        boolean running = this.menu.get(2) == 1;
+        boolean running = this.menu.get(Bm12ControllerBlockEntity.D_RUNNING) == 1;
         for (int k = 0; k < 2; k++) {
             int[] key = KEYS[k];
             boolean active = k == 0 ? running : !running;
@@ -222,22 +223,22 @@ public class Bm12Screen extends AbstractContainerScreen<Bm12Menu> {
             Component name = species.get().getDescription();
             g.drawString(this.font, name, (HOLO_X0 + HOLO_X1) / 2 - this.font.width(name) / 2, HOLO_Y0 + 2, PHOSPHOR, false);
             g.drawString(this.font, Component.translatable("gui.matrix.bm12.cycle_time",
-                    clock(this.menu.get(1) / 20)), 14, 58, PHOSPHOR_DIM, false);
+                    clock(this.menu.get(Bm12ControllerBlockEntity.D_TOTAL) / 20)), 14, 58, PHOSPHOR_DIM, false);
         } else {
             g.drawWordWrap(this.font, Component.translatable("gui.matrix.bm12.no_dna_hint"),
                     HOLO_X0 + 4, HOLO_Y0 + 14, HOLO_X1 - HOLO_X0 - 8, PHOSPHOR_DIM);
         }
 
-        int total = Math.max(1, this.menu.get(1));
-        int progress = this.menu.get(0);
+        int total = Math.max(1, this.menu.get(Bm12ControllerBlockEntity.D_TOTAL));
+        int progress = this.menu.get(Bm12ControllerBlockEntity.D_PROGRESS);
         g.drawString(this.font, Component.translatable("gui.matrix.bm12.progress",
                 progress * 100 / total, clock((total - progress) / 20)), 16, BAR_Y + 8, PHOSPHOR, false);
-        Component cycles = Component.translatable("gui.matrix.bm12.cycles", this.menu.get(4));
+        Component cycles = Component.translatable("gui.matrix.bm12.cycles", this.menu.get(Bm12ControllerBlockEntity.D_CYCLES));
         g.drawString(this.font, cycles, BAR_X1 - this.font.width(cycles), BAR_Y + 8, PHOSPHOR_DIM, false);
 
         // Power against rating; red below a quarter of the rating.
-        int power = this.menu.get(5) * 10;
-        int rated = Math.max(1, this.menu.get(6) * 10);
+        int power = this.menu.get(Bm12ControllerBlockEntity.D_POWER) * 10;
+        int rated = Math.max(1, this.menu.get(Bm12ControllerBlockEntity.D_RATED) * 10);
         boolean powered = power >= rated * 0.25F;
         Component pw = Component.translatable("gui.matrix.mrs4.power",
                 String.format("%.1f", power / 1000.0F), String.format("%.1f", rated / 1000.0F));
@@ -246,22 +247,22 @@ public class Bm12Screen extends AbstractContainerScreen<Bm12Menu> {
 
         Component line;
         int colour = PHOSPHOR;
-        switch (this.menu.get(3)) {
-            case 1 ->
+        switch (this.menu.get(Bm12ControllerBlockEntity.D_STATUS)) {
+            case Bm12ControllerBlockEntity.STATUS_WORKING ->
                     line = Component.translatable("gui.matrix.bm12.status.working");
-            case 2 -> {
+            case Bm12ControllerBlockEntity.STATUS_NO_DNA -> {
                 line = Component.translatable("gui.matrix.bm12.status.no_dna");
                 colour = AMBER;
             }
-            case 3 -> {
+            case Bm12ControllerBlockEntity.STATUS_INVALID -> {
                 line = Component.translatable("gui.matrix.bm12.status.invalid");
                 colour = RED;
             }
-            case 4 -> {
+            case Bm12ControllerBlockEntity.STATUS_OUTPUT_FULL -> {
                 line = Component.translatable("gui.matrix.bm12.status.output_full");
                 colour = AMBER;
             }
-            case 5 -> {
+            case Bm12ControllerBlockEntity.STATUS_NO_POWER -> {
                 line = Component.translatable("gui.matrix.bm12.status.no_power");
                 colour = RED;
             }
@@ -276,7 +277,7 @@ public class Bm12Screen extends AbstractContainerScreen<Bm12Menu> {
 
         // Key caps move down with their key.
         String[] keys = {"gui.matrix.bm12.key.start", "gui.matrix.bm12.key.stop"};
-        boolean running = this.menu.get(2) == 1;
+        boolean running = this.menu.get(Bm12ControllerBlockEntity.D_RUNNING) == 1;
         for (int k = 0; k < 2; k++) {
             boolean active = k == 0 ? running : !running;
             int down = active ? 2 : inKey(k, mouseX, mouseY) ? 1 : 0;

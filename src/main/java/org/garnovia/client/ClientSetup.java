@@ -41,7 +41,7 @@ public final class ClientSetup {
         e.register(Vm3Renderer.MODEL);
         e.register(Mrs4Renderer.MODEL);
         Bm12Renderer.models().forEach(e::register);
-        org.garnovia.client.WorkwearArmorLayer.models().forEach(e::register);
+        WorkwearArmorLayer.models().forEach(e::register);
     }
 
     private static void registerClientExtensions(
@@ -97,10 +97,10 @@ public final class ClientSetup {
                 org.garnovia.registry.ModItems.RAW_DNA_SAMPLE.get());
     }
 
-    private static void addLayers(net.neoforged.neoforge.client.event.EntityRenderersEvent.AddLayers e) {
+    private static void addLayers(EntityRenderersEvent.AddLayers e) {
         for (net.minecraft.client.resources.PlayerSkin.Model skin : e.getSkins()) {
             if (e.getSkin(skin) instanceof net.minecraft.client.renderer.entity.player.PlayerRenderer r) {
-                r.addLayer(new org.garnovia.client.WorkwearArmorLayer<>(r));
+                r.addLayer(new WorkwearArmorLayer<>(r));
             }
         }
     }

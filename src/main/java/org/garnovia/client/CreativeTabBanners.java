@@ -106,8 +106,8 @@ public final class CreativeTabBanners {
 
     private static void onKey(ScreenEvent.KeyPressed.Pre event) {
         if (overFiller(event.getScreen())
-                && event.getKeyCode() != 256      // keep Escape (close screen)
-                && event.getKeyCode() != 69) {    // keep E (inventory key)
+                && event.getKeyCode() != org.lwjgl.glfw.GLFW.GLFW_KEY_ESCAPE      // keep Escape (close screen)
+                && event.getKeyCode() != org.lwjgl.glfw.GLFW.GLFW_KEY_E) {    // keep E (inventory key)
             event.setCanceled(true);
         }
     }

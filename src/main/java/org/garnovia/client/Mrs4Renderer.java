@@ -4,6 +4,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
@@ -31,17 +32,12 @@ public class Mrs4Renderer implements BlockEntityRenderer<Mrs4ControllerBlockEnti
 
     public Mrs4Renderer() {}
 
-    /** Hologram offset from the controller, model px. */
-    private static final float HOLO_X = -10F;
-    private static final float HOLO_Y = 31F;
-    private static final float HOLO_Z = -15F;
-
     @Override
     public void render(Mrs4ControllerBlockEntity be, float partialTick, PoseStack poseStack,
                        MultiBufferSource buffers, int light, int overlay) {
         BlockState state = be.getBlockState();
         Direction facing = state.getValue(org.garnovia.content.mrs4.Mrs4ControllerBlock.FACING);
-        BakedModel model = net.minecraft.client.Minecraft.getInstance()
+        BakedModel model = Minecraft.getInstance()
                 .getModelManager().getModel(MODEL);
 
         // The controller's own light is maxed with a sample five blocks up, so the model
@@ -50,7 +46,7 @@ public class Mrs4Renderer implements BlockEntityRenderer<Mrs4ControllerBlockEnti
                 ? net.minecraft.client.renderer.LevelRenderer.getLightColor(be.getLevel(), be.getBlockPos().above(5))
                 : light;
         int lit = Math.max(light & 0xFFFF, above & 0xFFFF) | (Math.max(light >>> 16, above >>> 16) << 16);
-        float k = org.garnovia.content.mrs4.Mrs4Layout.SCALE;
+        float k = Mrs4Layout.SCALE;
         poseStack.pushPose();
         // Rotate about the block centre to match the controller's facing.
         poseStack.translate(0.5, 0.0, 0.5);
@@ -70,18 +66,18 @@ public class Mrs4Renderer implements BlockEntityRenderer<Mrs4ControllerBlockEnti
             poseStack.scale(grow, grow, grow);
             // Full brightness so the product doesn't sit in shadow.
             Minecraft.getInstance().getItemRenderer().renderStatic(product,
-                    net.minecraft.world.item.ItemDisplayContext.GROUND, 0x00F000F0,
+                    net.minecraft.world.item.ItemDisplayContext.GROUND, LightTexture.FULL_BRIGHT,
                     OverlayTexture.NO_OVERLAY, poseStack, buffers, be.getLevel(), 0);
             poseStack.popPose();
         }
 
         // Move to the structure model's origin and scale it down by the layout scale.
         poseStack.translate(
-                -Mrs4Layout.OFFSET / k / 16 - 9F,
-                -Mrs4Layout.OFFSET / k / 16 - 1F,
-                -Mrs4Layout.OFFSET / k / 16 - 0F);
+                -Mrs4Layout.OFFSET / k / 16 - Mrs4Layout.CTRL_X,
+                -Mrs4Layout.OFFSET / k / 16 - Mrs4Layout.CTRL_Y,
+                -Mrs4Layout.OFFSET / k / 16 - Mrs4Layout.CTRL_Z);
         poseStack.scale(1F / k, 1F / k, 1F / k);
-        net.minecraft.client.Minecraft.getInstance().getBlockRenderer().getModelRenderer()
+        Minecraft.getInstance().getBlockRenderer().getModelRenderer()
                 .renderModel(poseStack.last(), buffers.getBuffer(RenderType.cutout()), state,
                         model, 1F, 1F, 1F, lit, overlay, ModelData.EMPTY, RenderType.cutout());
 

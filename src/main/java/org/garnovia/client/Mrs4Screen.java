@@ -11,6 +11,7 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
 import org.garnovia.content.item.MagneticTapeItem;
+import org.garnovia.content.mrs4.Mrs4ControllerBlockEntity;
 import org.garnovia.content.mrs4.Mrs4Menu;
 
 /**
@@ -81,7 +82,7 @@ public class Mrs4Screen extends AbstractContainerScreen<Mrs4Menu> {
         int my = mouseY - topPos;
         if (mx >= GAUGE_X0 && mx < GAUGE_X1 && my >= GAUGE_Y0 && my < GAUGE_Y1)
             g.renderTooltip(font, Component.translatable("gui.matrix.mrs4.matter_tooltip",
-                    menu.get(2), menu.get(3)), mouseX, mouseY);
+                    menu.get(Mrs4ControllerBlockEntity.D_MATTER), menu.get(Mrs4ControllerBlockEntity.D_CAPACITY)), mouseX, mouseY);
         renderTooltip(g, mouseX, mouseY);
     }
 
@@ -119,9 +120,9 @@ public class Mrs4Screen extends AbstractContainerScreen<Mrs4Menu> {
         slotBracket(g, x + 162, y + 36);
         if (menu.tape().isEmpty()) ghostReel(g, x + 18 + 8, y + 36 + 8);
 
-        int total = Math.max(1, menu.get(1));
-        float frac = Math.min(1f, menu.get(0) / (float) total);
-        boolean working = menu.get(6) == 1;
+        int total = Math.max(1, menu.get(Mrs4ControllerBlockEntity.D_TOTAL));
+        float frac = Math.min(1f, menu.get(Mrs4ControllerBlockEntity.D_PROGRESS) / (float) total);
+        boolean working = menu.get(Mrs4ControllerBlockEntity.D_STATUS) == Mrs4ControllerBlockEntity.STATUS_WORKING;
         int segs = 24;
         int filled = Math.round(frac * segs);
         for (int i = 0; i < segs; i++) {
@@ -134,13 +135,13 @@ public class Mrs4Screen extends AbstractContainerScreen<Mrs4Menu> {
 
         g.fill(x + GAUGE_X0 - 1, y + GAUGE_Y0 - 1, x + GAUGE_X1 + 1, y + GAUGE_Y1 + 1, PHOSPHOR_DIM);
         g.fill(x + GAUGE_X0, y + GAUGE_Y0, x + GAUGE_X1, y + GAUGE_Y1, MATTER_DIM);
-        int cap = Math.max(1, menu.get(3));
-        int h = Math.round(68f * Math.min(1f, menu.get(2) / (float) cap));
+        int cap = Math.max(1, menu.get(Mrs4ControllerBlockEntity.D_CAPACITY));
+        int h = Math.round(68f * Math.min(1f, menu.get(Mrs4ControllerBlockEntity.D_MATTER) / (float) cap));
         if (h > 0) {
             g.fill(x + GAUGE_X0, y + GAUGE_Y1 - h, x + GAUGE_X1, y + GAUGE_Y1, MATTER);
             g.fill(x + GAUGE_X0, y + GAUGE_Y1 - h, x + GAUGE_X1, y + GAUGE_Y1 - h + 1, MATTER_HOT);
         }
-        int cost = menu.get(4);
+        int cost = menu.get(Mrs4ControllerBlockEntity.D_COST);
         if (cost > 0) {
             int ch = Math.round(68f * Math.min(1f, cost / (float) cap));
             g.fill(x + GAUGE_X0 - 3, y + GAUGE_Y1 - ch, x + GAUGE_X0, y + GAUGE_Y1 - ch + 1, AMBER);
@@ -150,12 +151,12 @@ public class Mrs4Screen extends AbstractContainerScreen<Mrs4Menu> {
             g.fill(x + GAUGE_X1 - 4, my, x + GAUGE_X1, my + 1, PHOSPHOR_DIM);
         }
 
-        int mode = menu.get(5);
+        int mode = menu.get(Mrs4ControllerBlockEntity.D_MODE);
         for (int k = 0; k < 3; k++) {
             int[] key = KEYS[k];
-            boolean active = (k == 0 && mode == 1)
-                    || (k == 1 && mode == 2)
-                    || (k == 2 && mode == 0);
+            boolean active = (k == 0 && mode == Mrs4ControllerBlockEntity.MODE_SINGLE)
+                    || (k == 1 && mode == Mrs4ControllerBlockEntity.MODE_CONTINUOUS)
+                    || (k == 2 && mode == Mrs4ControllerBlockEntity.MODE_STOP);
             boolean hover = inKey(k, mouseX, mouseY);
             int down = active ? 2 : (hover ? 1 : 0);
             g.fill(x + key[0], y + KEY_Y0, x + key[1], y + KEY_Y1, CASE_SHADOW);
@@ -185,7 +186,7 @@ public class Mrs4Screen extends AbstractContainerScreen<Mrs4Menu> {
 
         Component matter = Component.translatable("gui.matrix.mrs4.matter");
         g.drawString(font, matter, GAUGE_X1 + 3 - font.width(matter), GAUGE_Y0 - 12, MATTER_HOT, false);
-        String amount = String.valueOf(menu.get(2));
+        String amount = String.valueOf(menu.get(Mrs4ControllerBlockEntity.D_MATTER));
         g.drawString(font, amount, (GAUGE_X0 + GAUGE_X1) / 2 - font.width(amount) / 2, GAUGE_Y1 + 4, MATTER_HOT, false);
 
         ItemStack object = MagneticTapeItem.recorded(menu.tape());
@@ -195,23 +196,23 @@ public class Mrs4Screen extends AbstractContainerScreen<Mrs4Menu> {
             String name = font.plainSubstrByWidth(object.getHoverName().getString(), 162 - tx - 26);
             g.drawString(font, name, tx + 20, 40, PHOSPHOR, false);
             g.drawString(font, Component.translatable("gui.matrix.mrs4.cost",
-                    menu.get(4), clock(menu.get(1) / 20)), tx, 56, PHOSPHOR_DIM, false);
+                    menu.get(Mrs4ControllerBlockEntity.D_COST), clock(menu.get(Mrs4ControllerBlockEntity.D_TOTAL) / 20)), tx, 56, PHOSPHOR_DIM, false);
         } else {
             g.drawWordWrap(font, Component.translatable("gui.matrix.mrs4.no_program_hint"), tx, 36,
                     162 - tx - 6, PHOSPHOR_DIM);
         }
 
-        int total = Math.max(1, menu.get(1));
-        int progress = menu.get(0);
-        int status = menu.get(6);
+        int total = Math.max(1, menu.get(Mrs4ControllerBlockEntity.D_TOTAL));
+        int progress = menu.get(Mrs4ControllerBlockEntity.D_PROGRESS);
+        int status = menu.get(Mrs4ControllerBlockEntity.D_STATUS);
         g.drawString(font, Component.translatable("gui.matrix.mrs4.synthesis"), 16, 63, PHOSPHOR_DIM, false);
         g.drawString(font, Component.translatable("gui.matrix.mrs4.progress",
                 progress * 100 / total, clock((total - progress) / 20)), 16, 84, PHOSPHOR, false);
-        Component crafted = Component.translatable("gui.matrix.mrs4.crafted", menu.get(7));
+        Component crafted = Component.translatable("gui.matrix.mrs4.crafted", menu.get(Mrs4ControllerBlockEntity.D_CRAFTED));
         g.drawString(font, crafted, BAR_X1 - font.width(crafted), 84, PHOSPHOR_DIM, false);
 
-        int power = menu.get(8) * 10;
-        int rated = Math.max(1, menu.get(9) * 10);
+        int power = menu.get(Mrs4ControllerBlockEntity.D_POWER) * 10;
+        int rated = Math.max(1, menu.get(Mrs4ControllerBlockEntity.D_RATED) * 10);
         boolean powered = power >= rated * 0.25F;
         Component pw = Component.translatable("gui.matrix.mrs4.power",
                 String.format("%.1f", power / 1_000F), String.format("%.1f", rated / 1_000F));
@@ -226,31 +227,31 @@ public class Mrs4Screen extends AbstractContainerScreen<Mrs4Menu> {
 
         int colour = PHOSPHOR;
         Component line = switch (status) {
-            case 2 -> {
+            case Mrs4ControllerBlockEntity.STATUS_NO_PROGRAM -> {
                 colour = AMBER;
                 yield Component.translatable("gui.matrix.mrs4.status.no_program");
             }
-            case 3 -> {
+            case Mrs4ControllerBlockEntity.STATUS_NOT_REPLICABLE -> {
                 colour = RED;
                 yield Component.translatable("gui.matrix.mrs4.status.not_replicable");
             }
-            case 4 -> {
+            case Mrs4ControllerBlockEntity.STATUS_NO_MATTER -> {
                 colour = AMBER;
                 yield Component.translatable("gui.matrix.mrs4.status.no_matter");
             }
-            case 5 -> {
+            case Mrs4ControllerBlockEntity.STATUS_OUTPUT_FULL -> {
                 colour = AMBER;
                 yield Component.translatable("gui.matrix.mrs4.status.output_full");
             }
-            case 6 -> {
+            case Mrs4ControllerBlockEntity.STATUS_NO_POWER -> {
                 colour = RED;
                 yield Component.translatable("gui.matrix.mrs4.status.no_power");
             }
-            case 7 -> {
+            case Mrs4ControllerBlockEntity.STATUS_NO_VALUE -> {
                 colour = RED;
                 yield Component.translatable("gui.matrix.mrs4.status.no_value");
             }
-            case 1 -> Component.translatable("gui.matrix.mrs4.status.working");
+            case Mrs4ControllerBlockEntity.STATUS_WORKING -> Component.translatable("gui.matrix.mrs4.status.working");
             default -> Component.translatable("gui.matrix.mrs4.status.stopped");
         };
         Component full = Component.literal("> ").append(line);
@@ -260,11 +261,11 @@ public class Mrs4Screen extends AbstractContainerScreen<Mrs4Menu> {
             g.fill(CRT_X0 + 5 + font.width(full), sy, CRT_X0 + 10 + font.width(full), sy + 8, colour);
 
         String[] keys = {"gui.matrix.mrs4.key.single", "gui.matrix.mrs4.key.continuous", "gui.matrix.mrs4.key.stop"};
-        int mode = menu.get(5);
+        int mode = menu.get(Mrs4ControllerBlockEntity.D_MODE);
         for (int k = 0; k < 3; k++) {
-            boolean active = (k == 0 && mode == 1)
-                    || (k == 1 && mode == 2)
-                    || (k == 2 && mode == 0);
+            boolean active = (k == 0 && mode == Mrs4ControllerBlockEntity.MODE_SINGLE)
+                    || (k == 1 && mode == Mrs4ControllerBlockEntity.MODE_CONTINUOUS)
+                    || (k == 2 && mode == Mrs4ControllerBlockEntity.MODE_STOP);
             int down = active ? 2 : (inKey(k, mouseX, mouseY) ? 1 : 0);
             Component cap = Component.translatable(keys[k]);
             g.drawString(font, cap, (KEYS[k][0] + KEYS[k][1]) / 2 - font.width(cap) / 2 + 3, KEY_Y0 + 4 + down,

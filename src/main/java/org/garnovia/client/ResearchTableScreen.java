@@ -207,7 +207,7 @@ public class ResearchTableScreen extends AbstractContainerScreen<ResearchTableMe
         // analysis panel (phosphor green)
         int py = CRT_Y0 + 4;
         if (analysing && t.species() != null) {
-            Component name = BuiltInRegistriesHolder.entityName(t);
+            Component name = SpeciesNames.entityName(t);
             g.drawString(font, font.plainSubstrByWidth(name.getString(), CRT_X1 - PANEL_X - 2),
                     PANEL_X, py, PHOSPHOR, false);
             g.drawString(font, Component.translatable("gui.matrix.research.length", t.length()),
@@ -235,21 +235,21 @@ public class ResearchTableScreen extends AbstractContainerScreen<ResearchTableMe
         Component line;
         int colour = PHOSPHOR;
         if (analysing) {
-            line = Component.translatable(t.result() == 7
+            line = Component.translatable(t.result() == ResearchTableBlockEntity.RESULT_INCOMPLETE
                     ? "gui.matrix.research.status.incomplete"
                     : "gui.matrix.research.status.analysing");
-            if (t.result() == 7) {
+            if (t.result() == ResearchTableBlockEntity.RESULT_INCOMPLETE) {
                 colour = AMBER;
             }
         } else {
-            int res = t == null ? 0 : t.result();
+            int res = t == null ? ResearchTableBlockEntity.RESULT_NONE : t.result();
             line = switch (res) {
-                case 1 -> Component.translatable("gui.matrix.research.status.success");
-                case 2 -> { colour = RED; yield Component.translatable("gui.matrix.research.status.failed"); }
-                case 3 -> Component.translatable("gui.matrix.research.status.auto");
-                case 4 -> { colour = AMBER; yield Component.translatable("gui.matrix.research.status.need_sample"); }
-                case 5 -> { colour = AMBER; yield Component.translatable("gui.matrix.research.status.need_reagent"); }
-                case 6 -> { colour = AMBER; yield Component.translatable("gui.matrix.research.status.output_full"); }
+                case ResearchTableBlockEntity.RESULT_SUCCESS -> Component.translatable("gui.matrix.research.status.success");
+                case ResearchTableBlockEntity.RESULT_FAILED -> { colour = RED; yield Component.translatable("gui.matrix.research.status.failed"); }
+                case ResearchTableBlockEntity.RESULT_AUTO -> Component.translatable("gui.matrix.research.status.auto");
+                case ResearchTableBlockEntity.RESULT_NEED_SAMPLE -> { colour = AMBER; yield Component.translatable("gui.matrix.research.status.need_sample"); }
+                case ResearchTableBlockEntity.RESULT_NEED_REAGENT -> { colour = AMBER; yield Component.translatable("gui.matrix.research.status.need_reagent"); }
+                case ResearchTableBlockEntity.RESULT_OUTPUT_FULL -> { colour = AMBER; yield Component.translatable("gui.matrix.research.status.output_full"); }
                 default -> Component.translatable("gui.matrix.research.status.ready");
             };
         }
@@ -338,14 +338,14 @@ public class ResearchTableScreen extends AbstractContainerScreen<ResearchTableMe
     private static void bracket(GuiGraphics g, int sx, int sy) {
         int x0 = sx - 1, y0 = sy - 1, x1 = sx + 16 + 1, y1 = sy + 16 + 1;
         g.fill(x0 + 1, y0 + 1, x1 - 1, y1 - 1, 0xFF0B1F0E);
-        g.fill(x0, y0, x0 + 3, y0 + 1, 0xFF2E7A35);
-        g.fill(x1 - 3, y0, x1, y0 + 1, 0xFF2E7A35);
-        g.fill(x0, y1 - 1, x0 + 3, y1, 0xFF2E7A35);
-        g.fill(x1 - 3, y1 - 1, x1, y1, 0xFF2E7A35);
-        g.fill(x0, y0, x0 + 1, y0 + 3, 0xFF2E7A35);
-        g.fill(x1 - 1, y0, x1, y0 + 3, 0xFF2E7A35);
-        g.fill(x0, y1 - 3, x0 + 1, y1, 0xFF2E7A35);
-        g.fill(x1 - 1, y1 - 3, x1, y1, 0xFF2E7A35);
+        g.fill(x0, y0, x0 + 3, y0 + 1, PHOSPHOR_DIM);
+        g.fill(x1 - 3, y0, x1, y0 + 1, PHOSPHOR_DIM);
+        g.fill(x0, y1 - 1, x0 + 3, y1, PHOSPHOR_DIM);
+        g.fill(x1 - 3, y1 - 1, x1, y1, PHOSPHOR_DIM);
+        g.fill(x0, y0, x0 + 1, y0 + 3, PHOSPHOR_DIM);
+        g.fill(x1 - 1, y0, x1, y0 + 3, PHOSPHOR_DIM);
+        g.fill(x0, y1 - 3, x0 + 1, y1, PHOSPHOR_DIM);
+        g.fill(x1 - 1, y1 - 3, x1, y1, PHOSPHOR_DIM);
     }
 
     /** Tiny 5×5 five-point star mark. */
@@ -366,7 +366,7 @@ public class ResearchTableScreen extends AbstractContainerScreen<ResearchTableMe
     }
 
     /** Display name of the table's species, or its id when the type is unknown. */
-    private static final class BuiltInRegistriesHolder {
+    private static final class SpeciesNames {
         static Component entityName(ResearchTableBlockEntity t) {
             return net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE
                     .getOptional(t.species())

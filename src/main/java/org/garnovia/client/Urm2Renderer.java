@@ -6,6 +6,7 @@ import com.mojang.math.Axis;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.block.ModelBlockRenderer;
@@ -78,9 +79,9 @@ public class Urm2Renderer implements BlockEntityRenderer<Urm2ControllerBlockEnti
         poseStack.mulPose(Axis.YP.rotationDegrees(-facing.toYRot() + 180));
         poseStack.translate(-0.5, 0.0, -0.5);
         poseStack.translate(
-                -Urm2Layout.OFFSET / k / 16f - 3,
-                -Urm2Layout.OFFSET / k / 16f - 0,
-                -Urm2Layout.OFFSET / k / 16f - 1);
+                -Urm2Layout.OFFSET / k / 16f - Urm2Layout.CTRL_X,
+                -Urm2Layout.OFFSET / k / 16f - Urm2Layout.CTRL_Y,
+                -Urm2Layout.OFFSET / k / 16f - Urm2Layout.CTRL_Z);
         poseStack.scale(1 / k, 1 / k, 1 / k);
 
         renderer.renderModel(poseStack.last(), consumer, state, machine,
@@ -111,11 +112,11 @@ public class Urm2Renderer implements BlockEntityRenderer<Urm2ControllerBlockEnti
     private static void renderLamps(Urm2ControllerBlockEntity be, PoseStack poseStack,
                                     MultiBufferSource buffers, int lit) {
         int s = be.getLampState();
-        boolean on = (s & 0x10) != 0;
+        boolean on = (s & Urm2ControllerBlockEntity.LAMP_HAS_POWER) != 0;
         long time = be.getLevel() != null ? be.getLevel().getGameTime() : 0;
         boolean blink = time / 10 % 2 == 0;
-        int filled = s & 7;
-        boolean running = (s & 8) != 0;
+        int filled = s & Urm2ControllerBlockEntity.LAMP_FILLED_MASK;
+        boolean running = (s & Urm2ControllerBlockEntity.LAMP_RUNNING) != 0;
 
         // Amber column fills from the bottom row up; while running, the next row
         // blinks.
@@ -124,10 +125,10 @@ public class Urm2Renderer implements BlockEntityRenderer<Urm2ControllerBlockEnti
         // bits 0x40, 0x80 and 0x100.
         boolean[] red = new boolean[4];
         for (int i = 0; i < 4; i++) amber[3 - i] = on && (i < filled || (running && i == filled && blink));
-        red[0] = on && (s & 0x20) == 0 && blink;
-        red[1] = on && (s & 0x40) != 0;
-        red[2] = on && (s & 0x80) != 0;
-        red[3] = on && (s & 0x100) != 0;
+        red[0] = on && (s & Urm2ControllerBlockEntity.LAMP_POWER_OK) == 0 && blink;
+        red[1] = on && (s & Urm2ControllerBlockEntity.LAMP_NO_SCRAP) != 0;
+        red[2] = on && (s & Urm2ControllerBlockEntity.LAMP_TANK_FULL) != 0;
+        red[3] = on && (s & Urm2ControllerBlockEntity.LAMP_PRODUCED) != 0;
 
         VertexConsumer core = buffers.getBuffer(RenderType.entityCutoutNoCull(LAMP));
         for (int row = 0; row < 4; row++) {
@@ -151,7 +152,7 @@ public class Urm2Renderer implements BlockEntityRenderer<Urm2ControllerBlockEnti
         float r = ((rgb >> 16) & 0xFF) / 255f * k;
         float g = ((rgb >> 8) & 0xFF) / 255f * k;
         float b = (rgb & 0xFF) / 255f * k;
-        quad(poseStack, core, x, y, 1, LAMP_Z - 0.08f, r, g, b, 1, on ? 0xF000F0 : lit, OverlayTexture.NO_OVERLAY);
+        quad(poseStack, core, x, y, 1, LAMP_Z - 0.08f, r, g, b, 1, on ? LightTexture.FULL_BRIGHT : lit, OverlayTexture.NO_OVERLAY);
     }
 
     /** A full-bright 3x3 glow around a lit lamp at 35% of its color. */
@@ -159,16 +160,16 @@ public class Urm2Renderer implements BlockEntityRenderer<Urm2ControllerBlockEnti
         float r = ((rgb >> 16) & 0xFF) / 255f * 0.35f;
         float g = ((rgb >> 8) & 0xFF) / 255f * 0.35f;
         float b = (rgb & 0xFF) / 255f * 0.35f;
-        quad(poseStack, glow, x - 1, y - 1, 3, LAMP_Z - 0.04f, r, g, b, 1, 0xF000F0, OverlayTexture.NO_OVERLAY);
+        quad(poseStack, glow, x - 1, y - 1, 3, LAMP_Z - 0.04f, r, g, b, 1, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
     }
 
     private static void quad(PoseStack poseStack, VertexConsumer vc, float px, float py, float size,
                              float pz, float r, float g, float b, float a, int light, int overlay) {
-        float x0 = (px - -56) / 16 - 3;
+        float x0 = (px - -56) / 16 - Urm2Layout.CTRL_X;
         float x1 = x0 + size / 16;
-        float y0 = py / 16 - 0;
+        float y0 = py / 16 - Urm2Layout.CTRL_Y;
         float y1 = y0 + size / 16;
-        float z = (pz - -32) / 16 - 1;
+        float z = (pz - -32) / 16 - Urm2Layout.CTRL_Z;
         PoseStack.Pose pose = poseStack.last();
         vertex(vc, pose, x1, y0, z, 0, 1, r, g, b, a, light, overlay);
         vertex(vc, pose, x0, y0, z, 1, 1, r, g, b, a, light, overlay);

@@ -10,6 +10,7 @@ import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.client.extensions.common.IClientFluidTypeExtensions;
 
+import org.garnovia.content.urm2.Urm2ControllerBlockEntity;
 import org.garnovia.content.urm2.Urm2Menu;
 import org.garnovia.registry.ModFluids;
 import org.garnovia.registry.ModItems;
@@ -47,7 +48,7 @@ public class Urm2Screen extends AbstractContainerScreen<Urm2Menu> {
         int mx = mouseX - leftPos, my = mouseY - topPos;
         if (mx >= TANK_X && mx < TANK_X + TANK_W && my >= TANK_Y && my < TANK_Y + TANK_H) {
             g.renderTooltip(font, Component.translatable("gui.matrix.urm2.tank_tooltip",
-                    menu.get(2), menu.get(3)), mouseX, mouseY);
+                    menu.get(Urm2Menu.MATTER), menu.get(Urm2Menu.CAPACITY)), mouseX, mouseY);
         }
     }
 
@@ -82,8 +83,8 @@ public class Urm2Screen extends AbstractContainerScreen<Urm2Menu> {
         g.fill(x - 1, y - 1, x + TANK_W + 1, y + TANK_H + 1, FRAME);
         g.fill(x, y, x + TANK_W, y + TANK_H, BAR_BG);
 
-        int capacity = Math.max(1, menu.get(3));
-        int filled = Math.round(TANK_H * Math.min(1f, (float) menu.get(2) / capacity));
+        int capacity = Math.max(1, menu.get(Urm2Menu.CAPACITY));
+        int filled = Math.round(TANK_H * Math.min(1f, (float) menu.get(Urm2Menu.MATTER) / capacity));
         if (filled > 0) {
             TextureAtlasSprite sprite = Minecraft.getInstance()
                     .getTextureAtlas(InventoryMenu.BLOCK_ATLAS)
@@ -108,26 +109,26 @@ public class Urm2Screen extends AbstractContainerScreen<Urm2Menu> {
 
     @Override
     protected void renderLabels(GuiGraphics g, int mouseX, int mouseY) {
-        int lamps = menu.get(9);
+        int lamps = menu.get(Urm2Menu.LAMPS);
         long time = Minecraft.getInstance().level != null ? Minecraft.getInstance().level.getGameTime() : 0;
         boolean blink = time / 10 % 2 == 0;
 
         // header: title left, status word right with a dot that blinks while it
         // shows anything but running
         g.drawString(font, title, 10, 7, 0xFFFFFFFF, true);
-        boolean powered = (lamps & 0x10) != 0;
+        boolean powered = (lamps & Urm2ControllerBlockEntity.LAMP_HAS_POWER) != 0;
         Component status;
         int statusColor;
         if (!powered) {
             status = Component.translatable("gui.matrix.urm2.status.off");
             statusColor = RED;
-        } else if ((lamps & 0x20) == 0) {
+        } else if ((lamps & Urm2ControllerBlockEntity.LAMP_POWER_OK) == 0) {
             status = Component.translatable("gui.matrix.urm2.status.low_power");
             statusColor = RED;
-        } else if ((lamps & 0x80) != 0) {
+        } else if ((lamps & Urm2ControllerBlockEntity.LAMP_TANK_FULL) != 0) {
             status = Component.translatable("gui.matrix.urm2.status.tank_full");
             statusColor = AMBER;
-        } else if ((lamps & 0x40) != 0) {
+        } else if ((lamps & Urm2ControllerBlockEntity.LAMP_NO_SCRAP) != 0) {
             status = Component.translatable("gui.matrix.urm2.status.no_scrap");
             statusColor = AMBER;
         } else {
@@ -141,15 +142,15 @@ public class Urm2Screen extends AbstractContainerScreen<Urm2Menu> {
         // cycle meter: bar length = progress, plus an estimate of the remaining time
         // scaled by the current power ratio
         int left = 14, barW = 150;
-        boolean running = (lamps & 8) != 0;
-        int progress = menu.get(5);
-        int power = menu.get(7), rated = Math.max(1, menu.get(8));
+        boolean running = (lamps & Urm2ControllerBlockEntity.LAMP_RUNNING) != 0;
+        int progress = menu.get(Urm2Menu.PROGRESS);
+        int power = menu.get(Urm2Menu.POWER), rated = Math.max(1, menu.get(Urm2Menu.RATED_POWER));
         g.drawString(font, Component.translatable("gui.matrix.urm2.cycle"), left, 26, TEXT_DIM, false);
         bar(g, left, 36, barW, 7, progress / 1000f,
                 running && blink ? 0xFFFFC860 : AMBER);
         Component eta = running
                 ? Component.translatable("gui.matrix.urm2.cycle_eta", progress / 10,
-                formatTime(Math.round((1000 - progress) / 1000f * menu.get(6)
+                formatTime(Math.round((1000 - progress) / 1000f * menu.get(Urm2Menu.CYCLE_TICKS)
                         / Math.max(0.01f, Math.min(1f, (float) power / rated)) / 20)))
                 : Component.translatable("gui.matrix.urm2.cycle_paused", progress / 10);
         g.drawString(font, eta, left, 46, TEXT, false);
@@ -158,7 +159,7 @@ public class Urm2Screen extends AbstractContainerScreen<Urm2Menu> {
         // with a white tick at 25%
         g.drawString(font, Component.translatable("gui.matrix.urm2.power"), left, 60, TEXT_DIM, false);
         float grade = (float) power / rated;
-        boolean inTolerance = (lamps & 0x20) != 0;
+        boolean inTolerance = (lamps & Urm2ControllerBlockEntity.LAMP_POWER_OK) != 0;
         bar(g, left, 70, barW, 7, Math.min(1f, grade), inTolerance ? GREEN : RED);
         int tick = left + Math.round(barW * 0.25f);
         g.fill(tick, 68, tick + 1, 79, 0xFFFFFFFF);
@@ -168,16 +169,16 @@ public class Urm2Screen extends AbstractContainerScreen<Urm2Menu> {
         // scrap supply and output
         g.drawString(font, Component.translatable("gui.matrix.urm2.scrap"), left, 94, TEXT_DIM, false);
         g.renderItem(new ItemStack(ModItems.SCRAP.get()), left, 104);
-        int scrap = menu.get(0), perCycle = menu.get(1);
+        int scrap = menu.get(Urm2Menu.SCRAP), perCycle = menu.get(Urm2Menu.SCRAP_PER_CYCLE);
         g.drawString(font, Component.translatable("gui.matrix.urm2.scrap_value", scrap, perCycle),
                 left + 20, 105, scrap >= perCycle ? TEXT : AMBER, false);
-        g.drawString(font, Component.translatable("gui.matrix.urm2.output", menu.get(4)),
+        g.drawString(font, Component.translatable("gui.matrix.urm2.output", menu.get(Urm2Menu.MATTER_PER_CYCLE)),
                 left + 20, 115, TEXT_DIM, false);
 
         // tank label above and amount below, centered on the tank
         Component label = Component.translatable("gui.matrix.urm2.matter");
         g.drawString(font, label, TANK_X + TANK_W / 2 - font.width(label) / 2, TANK_Y - 10, PURPLE, false);
-        String amount = String.valueOf(menu.get(2));
+        String amount = String.valueOf(menu.get(Urm2Menu.MATTER));
         g.drawString(font, amount, TANK_X + TANK_W / 2 - font.width(amount) / 2, TANK_Y + TANK_H + 4, TEXT, false);
     }
 

@@ -51,9 +51,9 @@ public class Vm3Renderer implements BlockEntityRenderer<Vm3ControllerBlockEntity
         poseStack.translate(-0.5, 0.0, -0.5);
         // controller cell -> model origin, then model units -> block units
         poseStack.translate(
-                -Vm3Layout.OFFSET / k / 16f - 3,
-                -Vm3Layout.OFFSET / k / 16f - 0,
-                -Vm3Layout.OFFSET / k / 16f - 0);
+                -Vm3Layout.OFFSET / k / 16f - Vm3Layout.CTRL_X,
+                -Vm3Layout.OFFSET / k / 16f - Vm3Layout.CTRL_Y,
+                -Vm3Layout.OFFSET / k / 16f - Vm3Layout.CTRL_Z);
         poseStack.scale(1 / k, 1 / k, 1 / k);
 
         Minecraft.getInstance().getBlockRenderer().getModelRenderer().renderModel(

@@ -11,6 +11,7 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
 import org.garnovia.content.item.MagneticTapeItem;
+import org.garnovia.content.vm3.Vm3ControllerBlockEntity;
 import org.garnovia.content.vm3.Vm3Menu;
 
 public class Vm3Screen extends AbstractContainerScreen<Vm3Menu> {
@@ -102,10 +103,10 @@ public class Vm3Screen extends AbstractContainerScreen<Vm3Menu> {
             g.fill(x + c[0], y + c[1], x + c[0] + 2, y + c[1] + 2, BEZEL);
         }
 
-        slotBracket(g, x + 44, y + 52);
-        slotBracket(g, x + 170, y + 52);
+        slotBracket(g, x + Vm3Menu.OBJECT_X, y + Vm3Menu.OBJECT_Y);
+        slotBracket(g, x + Vm3Menu.TAPE_X, y + Vm3Menu.TAPE_Y);
         if (menu.tape().isEmpty()) {
-            ghostReel(g, x + 170 + 8, y + 52 + 8);
+            ghostReel(g, x + Vm3Menu.TAPE_X + 8, y + Vm3Menu.TAPE_Y + 8);
         }
 
         drawTapeDrive(g, x, y, partialTick);
@@ -133,7 +134,7 @@ public class Vm3Screen extends AbstractContainerScreen<Vm3Menu> {
     private void drawTapeDrive(GuiGraphics g, int x, int y, float partialTick) {
         int progress = menu.progress();
         boolean recording = progress > 0;
-        float t = recording ? progress / 100.0f
+        float t = recording ? progress / (float) Vm3ControllerBlockEntity.RECORD_TICKS
                 : menu.justFinished() ? 1 : 0;
         float angle = reelAngle + (recording && menu.powered() ? partialTick * 0.35f : 0);
 
@@ -248,7 +249,7 @@ public class Vm3Screen extends AbstractContainerScreen<Vm3Menu> {
             status = Component.translatable("gui.matrix.vm3.status.no_power");
             colour = 0xFFFF5040;
         } else if (progress > 0) {
-            int pct = progress * 100 / 100;
+            int pct = progress * 100 / Vm3ControllerBlockEntity.RECORD_TICKS;
             status = Component.translatable("gui.matrix.vm3.status.recording", pct);
             int bx = CRT_X0 + 4;
             int by = CRT_Y0 + 62;
@@ -298,7 +299,7 @@ public class Vm3Screen extends AbstractContainerScreen<Vm3Menu> {
         if (button == 0 && menu.canRecord() && inKey(mouseX, mouseY) && minecraft != null
                 && minecraft.gameMode != null) {
             minecraft.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK, 1.0F));
-            minecraft.gameMode.handleInventoryButtonClick(menu.containerId, 0);
+            minecraft.gameMode.handleInventoryButtonClick(menu.containerId, Vm3Menu.BUTTON_RECORD);
             return true;
         }
         return super.mouseClicked(mouseX, mouseY, button);
