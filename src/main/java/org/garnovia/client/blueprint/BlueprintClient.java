@@ -15,6 +15,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.Sheets;
@@ -300,7 +301,7 @@ public final class BlueprintClient {
                         mc.getBlockRenderer().renderSingleBlock(
                                 want.defaultBlockState(), pose,
                                 y == layout.layer() ? ghost : ghostDim,
-                                0xF000F0, OverlayTexture.NO_OVERLAY);
+                                LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
                         pose.popPose();
                         if (y == layout.layer())
                             LevelRenderer.renderLineBox(pose, lines, box.deflate(0.02), 0.35f, 0.85f, 1f, 0.9f);
@@ -336,7 +337,7 @@ public final class BlueprintClient {
                     pose.scale(0.94f, 0.94f, 0.94f);
                     mc.getBlockRenderer().renderSingleBlock(
                             want.defaultBlockState(), pose, y == 0 ? base : upper,
-                            0xF000F0, OverlayTexture.NO_OVERLAY);
+                            LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
                     pose.popPose();
                 }
         BlockPos a = plan.toWorld(ctrl, facing, 0, 0, 0);
@@ -362,7 +363,6 @@ public final class BlueprintClient {
         if (!mc.player.isShiftKeyDown()) return;
         ItemStack stack = held(mc.player);
         if (stack == null || BlueprintItem.data(stack).anchor().isEmpty()) return;
-        if (event.getScrollDeltaY() == 0) return;
 
         PacketDistributor.sendToServer(
                 new BlueprintLayerPayload(event.getScrollDeltaY() > 0 ? 1 : -1));

@@ -125,9 +125,9 @@ public class EngineerTableScreen extends AbstractContainerScreen<EngineerTableMe
             Component name = Component.translatable(p.nameKey());
             g.drawString(font, font.plainSubstrByWidth(name.getString(), 120),
                 LIST_X0 + 4, ry + 4, canDraw() ? LINE : LINE_DIM, false);
-            String nArcs = Component.translatable("gui.matrix.engineer_table.blocks",
+            String blocks = Component.translatable("gui.matrix.engineer_table.blocks",
                 p.total()).getString();
-            g.drawString(font, nArcs, LIST_X1 - 4 - font.width(nArcs), ry + 4, LINE_DIM, false);
+            g.drawString(font, blocks, LIST_X1 - 4 - font.width(blocks), ry + 4, LINE_DIM, false);
         }
         Component pl = Component.translatable("gui.matrix.engineer_table.paper");
         g.drawString(font, pl, 204 - font.width(pl) / 2, 18, LINE, false);

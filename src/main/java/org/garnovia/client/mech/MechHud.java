@@ -292,7 +292,7 @@ public final class MechHud {
 
     /** Dash pips; one filled per available dash. */
     private static void dashPips(GuiGraphics g, Font font, PrmMechEntity mech, int cx, int cy) {
-        int y = cy + 52, n = 2, pw = 16, gap = 4;
+        int y = cy + 52, n = PrmMechEntity.MAX_DASHES, pw = 16, gap = 4;
         int x0 = cx - (n * pw + (n - 1) * gap) / 2;
         for (int i = 0; i < n; i++) {
             int x = x0 + i * (pw + gap);
@@ -311,14 +311,14 @@ public final class MechHud {
 
         float energy = (float) mech.energy() / Math.max(1, PrmMechEntity.capacity());
         float hull = mech.getHealth() / Math.max(1.0F, mech.getMaxHealth());
-        float cargo = mech.cargoUsed() / 18.0F;
+        float cargo = mech.cargoUsed() / (float) PrmMechEntity.CARGO_SLOTS;
 
         vbar(g, font, x0, y, energy, Component.translatable("hud.matrix.mech.bat").getString(), false);
         vbar(g, font, x0 + 26, y, hull, Component.translatable("hud.matrix.mech.hul").getString(), false);
         vbar(g, font, w - 34, y, cargo, Component.translatable("hud.matrix.mech.crg").getString(), true);
 
-        arm(g, font, x0 + 56, h - 30, mech, 0, "hud.matrix.mech.arm_r", time);
-        arm(g, font, x0 + 56, h - 20, mech, 1, "hud.matrix.mech.arm_l", time);
+        arm(g, font, x0 + 56, h - 30, mech, PrmMechEntity.ARM_RIGHT, "hud.matrix.mech.arm_r", time);
+        arm(g, font, x0 + 56, h - 20, mech, PrmMechEntity.ARM_LEFT, "hud.matrix.mech.arm_l", time);
     }
 
     /** A 0..1 vertical gauge: a segment ladder that fills bottom-up on a faint track. */
@@ -362,7 +362,7 @@ public final class MechHud {
             c = RED;
         } else if (energy < 0.15F) {
             warn = Component.translatable("hud.matrix.mech.low_power").getString();
-        } else if (mech.cargoUsed() >= 18) {
+        } else if (mech.cargoUsed() >= PrmMechEntity.CARGO_SLOTS) {
             warn = Component.translatable("hud.matrix.mech.cargo_full").getString();
         }
         if (warn == null || time / 10 % 2 != 0) return; // flashing master alarm

@@ -9,6 +9,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.Slot;
 
+import org.garnovia.content.rack.MechRackBlockEntity;
 import org.garnovia.content.rack.MechRackMenu;
 
 /**
@@ -67,7 +68,7 @@ public class MechRackScreen extends AbstractContainerScreen<MechRackMenu> {
         this.renderTooltip(g, mx, my);
         // подсказка по пустому гнезду, когда в руке ничего нет
         int lx = mx - leftPos, ly = my - topPos;
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < MechRackBlockEntity.SLOTS; i++) {
             int[] p = MechRackMenu.PART_POS[i];
             if (menu.part(i).isEmpty() && menu.getCarried().isEmpty()
                     && lx >= p[0] && lx < p[0] + 16
@@ -122,27 +123,27 @@ public class MechRackScreen extends AbstractContainerScreen<MechRackMenu> {
         g.fill(x + INFO_X - 6, y + CRT_Y0 + 4, x + INFO_X - 5, y + CRT_Y1 - 4,
                 PHOSPHOR_FAINT);
         //  ━━ Гнёзда деталей: тусклая скобка — пусто, яркая — деталь стоит ━━
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < MechRackBlockEntity.SLOTS; i++) {
             slotBracket(g, x + pp[i][0], y + pp[i][1],
                     !menu.part(i).isEmpty());
         }
         // полоса прогресса сборки
-        int state = menu.get(0);
-        float frac = menu.get(1) / 1000f;
+        int state = menu.get(MechRackBlockEntity.D_STATE);
+        float frac = menu.get(MechRackBlockEntity.D_PROGRESS) / 1000f;
         int segs = 24;
         int filled = Math.round(frac * segs);
         int barY = 70;
         for (int i = 0; i < segs; i++) {
             int sx0 = x + INFO_X + i * 120 / segs;
             int sx1 = x + INFO_X + (i + 1) * 120 / segs - 1;
-            int c = i < filled ? PHOSPHOR : (state == 1 && i == filled
+            int c = i < filled ? PHOSPHOR : (state == MechRackBlockEntity.STATE_ASSEMBLING && i == filled
                     && (time() / 5) % 2 == 0)
                     ? PHOSPHOR_DIM : PHOSPHOR_FAINT;
             g.fill(sx0, y + barY, sx1, y + barY + 5, c);
         }
         // заряд батареи
-        if (menu.get(5) == 1 && state != 1) {
-            float bat = menu.get(4) / 1000f;
+        if (menu.get(MechRackBlockEntity.D_HAS_MECH) == 1 && state != MechRackBlockEntity.STATE_ASSEMBLING) {
+            float bat = menu.get(MechRackBlockEntity.D_MECH_ENERGY) / 1000f;
             int bx0 = x + INFO_X, bx1 = x + BAR_X1, by = y + 92;
             g.fill(bx0, by, bx1, by + 5, PHOSPHOR_FAINT);
             g.fill(bx0, by, bx0 + Math.round((bx1 - bx0) * bat), by + 5,
@@ -151,7 +152,7 @@ public class MechRackScreen extends AbstractContainerScreen<MechRackMenu> {
         //  ━━ Клавиши сборки и отстыковки ━━
         for (int k = 0; k < 2; k++) {
             int[] key = KEYS[k];
-            boolean enabled = k == 0 ? menu.get(6) == 0 : state == 3;
+            boolean enabled = k == 0 ? menu.get(MechRackBlockEntity.D_CAN_ASSEMBLE) == MechRackBlockEntity.CAN_ASSEMBLE : state == MechRackBlockEntity.STATE_DOCKED;
             int down = inKey(k, mx, my) && enabled ? 1 : 0;
             g.fill(x + key[0], y + KEY_Y0, x + key[1], y + KEY_Y1,
                     CASE_SHADOW);
@@ -168,7 +169,7 @@ public class MechRackScreen extends AbstractContainerScreen<MechRackMenu> {
         }
         //  ━━ Слоты инвентаря игрока: врезная рамка
         for (Slot slot : menu.slots) {
-            if (slot.index >= 7) {
+            if (slot.index >= MechRackBlockEntity.SLOTS) {
                 g.fill(x + slot.x - 1, y + slot.y - 1, x + slot.x + 17,
                         y + slot.y + 17, CASE_SHADOW);
                 g.fill(x + slot.x, y + slot.y, x + slot.x + 17,
@@ -192,45 +193,45 @@ public class MechRackScreen extends AbstractContainerScreen<MechRackMenu> {
     @Override
     protected void renderLabels(GuiGraphics g, int mx, int my) {
         g.drawString(font, title, 24, 6, CASE_SHADOW, false);
-        int state = menu.get(0);
+        int state = menu.get(MechRackBlockEntity.D_STATE);
         int y = 24;
         //  ━━ Левая колонка: заголовок гнёзд ━━
         g.drawString(font, Component.translatable("gui.matrix.mech_rack.parts"),
                 16, y, PHOSPHOR_DIM, false);
         Component st = switch (state) {
-            case 1 -> Component.translatable("gui.matrix.mech_rack.state.assembling");
-            case 2 -> Component.translatable("gui.matrix.mech_rack.state.docking");
-            case 3 -> Component.translatable("gui.matrix.mech_rack.state.docked");
-            case 4 -> Component.translatable("gui.matrix.mech_rack.state.undocking");
+            case MechRackBlockEntity.STATE_ASSEMBLING -> Component.translatable("gui.matrix.mech_rack.state.assembling");
+            case MechRackBlockEntity.STATE_DOCKING -> Component.translatable("gui.matrix.mech_rack.state.docking");
+            case MechRackBlockEntity.STATE_DOCKED -> Component.translatable("gui.matrix.mech_rack.state.docked");
+            case MechRackBlockEntity.STATE_UNDOCKING -> Component.translatable("gui.matrix.mech_rack.state.undocking");
             default -> Component.translatable("gui.matrix.mech_rack.state.free");
         };
         //  ━━ Правая колонка: состояние, в свободном состоянии — причина,
         //     по которой сборка недоступна ━━
-        int col = state >= 1 && state <= 4 ? PHOSPHOR : PHOSPHOR_DIM;
+        int col = state >= MechRackBlockEntity.STATE_ASSEMBLING && state <= MechRackBlockEntity.STATE_UNDOCKING ? PHOSPHOR : PHOSPHOR_DIM;
         g.drawString(font, Component.translatable("gui.matrix.mech_rack.state"),
                 INFO_X, y, PHOSPHOR_DIM, false);
         g.drawString(font, st, INFO_X, y + 11, col, false);
-        if (state == 0) {
-            int why = menu.get(6);
+        if (state == MechRackBlockEntity.STATE_IDLE) {
+            int why = menu.get(MechRackBlockEntity.D_CAN_ASSEMBLE);
             String key = switch (why) {
-                case 0 -> "ready";
-                case 1 -> "need_parts";
-                case 2 -> "pad_occupied";
-                case 3 -> "need_power";
+                case MechRackBlockEntity.CAN_ASSEMBLE -> "ready";
+                case MechRackBlockEntity.NEED_PARTS -> "need_parts";
+                case MechRackBlockEntity.PAD_OCCUPIED -> "pad_occupied";
+                case MechRackBlockEntity.NEED_POWER -> "need_power";
                 default -> "busy";
             };
             Component hint = Component.translatable("gui.matrix.mech_rack." + key);
             g.drawWordWrap(font, hint, INFO_X, y + 26, 120,
-                    why == 0 ? PHOSPHOR : AMBER);
+                    why == MechRackBlockEntity.CAN_ASSEMBLE ? PHOSPHOR : AMBER);
         }
         g.drawString(font, Component.translatable("gui.matrix.mech_rack.progress",
-                menu.get(1) / 10), INFO_X, 60,
-                state == 1 ? PHOSPHOR : PHOSPHOR_DIM, false);
-        if (menu.get(5) == 1 && state != 1) {
+                menu.get(MechRackBlockEntity.D_PROGRESS) / 10), INFO_X, 60,
+                state == MechRackBlockEntity.STATE_ASSEMBLING ? PHOSPHOR : PHOSPHOR_DIM, false);
+        if (menu.get(MechRackBlockEntity.D_HAS_MECH) == 1 && state != MechRackBlockEntity.STATE_ASSEMBLING) {
             g.drawString(font, Component.translatable("gui.matrix.mech_rack.battery",
-                    menu.get(4) / 10), INFO_X, 82, PHOSPHOR, false);
+                    menu.get(MechRackBlockEntity.D_MECH_ENERGY) / 10), INFO_X, 82, PHOSPHOR, false);
         }
-        int power = menu.get(2) * 10, rated = Math.max(1, menu.get(3) * 10);
+        int power = menu.get(MechRackBlockEntity.D_POWER) * 10, rated = Math.max(1, menu.get(MechRackBlockEntity.D_RATED) * 10);
         Component pw = Component.translatable("gui.matrix.mrs4.power",
                 String.format("%.1f", power / 1000f),
                 String.format("%.1f", rated / 1000f));
@@ -244,7 +245,7 @@ public class MechRackScreen extends AbstractContainerScreen<MechRackMenu> {
         String[] keys = {"gui.matrix.mech_rack.key.assemble",
             "gui.matrix.mech_rack.key.undock"};
         for (int k = 0; k < 2; k++) {
-            boolean enabled = k == 0 ? menu.get(6) == 0 : state == 3;
+            boolean enabled = k == 0 ? menu.get(MechRackBlockEntity.D_CAN_ASSEMBLE) == MechRackBlockEntity.CAN_ASSEMBLE : state == MechRackBlockEntity.STATE_DOCKED;
             int down = inKey(k, mx, my) && enabled ? 1 : 0;
             Component cap = Component.translatable(keys[k]);
             g.drawString(font, cap,

@@ -89,8 +89,8 @@ public class MechScreen extends AbstractContainerScreen<MechMenu> {
             }
         }
         //  ━━ Сегментированные полосы заряда батареи и прочности корпуса ━━
-        bar(g, x, y + 92, menu.get(0), menu.get(1), true);
-        bar(g, x, y + 118, menu.get(2), menu.get(3), false);
+        bar(g, x, y + 92, menu.get(MechMenu.D_ENERGY), menu.get(MechMenu.D_CAPACITY), true);
+        bar(g, x, y + 118, menu.get(MechMenu.D_HEALTH), menu.get(MechMenu.D_MAX_HEALTH), false);
     }
 
     private void bar(GuiGraphics g, int x, int y, int value, int max,
@@ -115,12 +115,12 @@ public class MechScreen extends AbstractContainerScreen<MechMenu> {
                 14, 32, PHOSPHOR_DIM, false);
         Component l = Component.translatable("gui.matrix.mech.arm_left");
         g.drawString(font, l, W - 16 - font.width(l), 32, PHOSPHOR_DIM, false);
-        int e = menu.get(0), cap = Math.max(1, menu.get(1));
+        int e = menu.get(MechMenu.D_ENERGY), cap = Math.max(1, menu.get(MechMenu.D_CAPACITY));
         g.drawString(font, Component.translatable("gui.matrix.mech.battery",
                 e, cap, e * 100 / cap), BAR_X0, 82,
                 e * 10 < cap ? RED : PHOSPHOR, false);
         g.drawString(font, Component.translatable("gui.matrix.mech.hull",
-                menu.get(2), menu.get(3)), BAR_X0, 108, PHOSPHOR, false);
+                menu.get(MechMenu.D_HEALTH), menu.get(MechMenu.D_MAX_HEALTH)), BAR_X0, 108, PHOSPHOR, false);
         g.drawString(font, Component.translatable("gui.matrix.mech.controls"),
                 BAR_X0, 128, PHOSPHOR_DIM, false);
     }

@@ -51,8 +51,8 @@ public class PrmMechRenderer extends GeoEntityRenderer<PrmMechEntity> {
         }
         // each drill bit shows only while its slot is fitted; the forearm
         // and its children hide while the drill is there
-        boolean right = entity.hasDrill(0);
-        boolean left = entity.hasDrill(1);
+        boolean right = entity.hasDrill(PrmMechEntity.ARM_RIGHT);
+        boolean left = entity.hasDrill(PrmMechEntity.ARM_LEFT);
         model.getBone("drill_r").ifPresent(b -> b.setHidden(!right));
         model.getBone("forearm_r").ifPresent(b -> {
             b.setHidden(right);

@@ -21,7 +21,7 @@ import org.garnovia.registry.ModItems;
 
 /** Synthesis category: liquid matter in, a tape recorded with the output
  *  as catalyst, the output item out, with cost and time below. */
-public class SynthesisCategory implements IRecipeCategory<org.garnovia.compat.jei.SynthesisRecipe> {
+public class SynthesisCategory implements IRecipeCategory<SynthesisRecipe> {
 
     private static final int W = 150, H = 46;
 
@@ -35,7 +35,7 @@ public class SynthesisCategory implements IRecipeCategory<org.garnovia.compat.je
     }
 
     @Override
-    public RecipeType<org.garnovia.compat.jei.SynthesisRecipe> getRecipeType() { return MatrixJeiPlugin.SYNTHESIS; }
+    public RecipeType<SynthesisRecipe> getRecipeType() { return MatrixJeiPlugin.SYNTHESIS; }
 
     @Override
     public Component getTitle() { return Component.translatable("jei.matrix.synthesis"); }
@@ -51,7 +51,7 @@ public class SynthesisCategory implements IRecipeCategory<org.garnovia.compat.je
 
     @Override
     public void setRecipe(IRecipeLayoutBuilder builder,
-            org.garnovia.compat.jei.SynthesisRecipe recipe, IFocusGroup focuses) {
+            SynthesisRecipe recipe, IFocusGroup focuses) {
         // the gauge holds at least one bucket, so small costs show as a partial fill
         int shown = Math.max(1000, recipe.cost());
         builder.addSlot(RecipeIngredientRole.INPUT, 6, 6).setBackground(slot, -1, -1)
@@ -67,7 +67,7 @@ public class SynthesisCategory implements IRecipeCategory<org.garnovia.compat.je
     }
 
     @Override
-    public void draw(org.garnovia.compat.jei.SynthesisRecipe recipe, IRecipeSlotsView slots,
+    public void draw(SynthesisRecipe recipe, IRecipeSlotsView slots,
             GuiGraphics g, double mouseX, double mouseY) {
         arrow.draw(g, 74, 6);
         var font = Minecraft.getInstance().font;
