@@ -139,7 +139,7 @@ public class EngineerTableBlock extends HorizontalDirectionalBlock implements En
 
     @Override
     public void setPlacedBy(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer,
-                            net.minecraft.world.item.ItemStack stack) {
+                            ItemStack stack) {
         super.setPlacedBy(level, pos, state, placer, stack);
         if (level.isClientSide) return;
         BlockPos[] cells = cells(pos, state.getValue(FACING));
@@ -162,7 +162,7 @@ public class EngineerTableBlock extends HorizontalDirectionalBlock implements En
     }
 
     @Override
-    public net.minecraft.world.level.block.state.BlockState playerWillDestroy(Level level, BlockPos pos,
+    public BlockState playerWillDestroy(Level level, BlockPos pos,
             BlockState state, Player player) {
         if (!level.isClientSide && state.getValue(PART) != 0) {
             BlockPos main = mainPos(pos, state);

@@ -242,7 +242,8 @@ public class Bm12ControllerBlockEntity extends BlockEntity implements MenuProvid
         if (!(entity instanceof LivingEntity living)) {
             return;
         }
-        BlockPos out = Bm12Layout.toWorld(worldPosition, getBlockState().getValue(Bm12ControllerBlock.FACING), 0, 0, 0);
+        BlockPos out = Bm12Layout.toWorld(worldPosition, getBlockState().getValue(Bm12ControllerBlock.FACING),
+                Bm12Layout.OUTPUT_X, Bm12Layout.OUTPUT_Y, Bm12Layout.OUTPUT_Z);
         Vec3 at = Vec3.atCenterOf(out);
         living.moveTo(at.x, at.y, at.z);
 

@@ -28,7 +28,7 @@ import org.jetbrains.annotations.Nullable;
 public class Bm12PartBlock extends Block implements EntityBlock {
     public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
     public static final IntegerProperty CELL = IntegerProperty.create("cell", 0, Bm12Layout.CELLS - 1);
-    public static final int OUTPUT = Bm12Layout.index(0, 0, 0);
+    public static final int OUTPUT = Bm12Layout.index(Bm12Layout.OUTPUT_X, Bm12Layout.OUTPUT_Y, Bm12Layout.OUTPUT_Z);
 
     public Bm12PartBlock(BlockBehaviour.Properties properties) {
         super(properties);

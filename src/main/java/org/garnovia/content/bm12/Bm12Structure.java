@@ -19,10 +19,10 @@ import org.jetbrains.annotations.Nullable;
  * <p>Any component block of the layout may serve as the assembly trigger.</p>
  */
 public final class Bm12Structure {
-    public static final int TOTAL = (int) java.util.stream.IntStream.range(0, 175)
+    public static final int TOTAL = (int) java.util.stream.IntStream.range(0, Bm12Layout.CELLS)
             .filter(index -> Bm12Layout.schema(index) != '.')
             .count();
-    private static final int CTRL = Bm12Layout.index(3, 1, 0);
+    private static final int CTRL = Bm12Layout.index(Bm12Layout.CTRL_X, Bm12Layout.CTRL_Y, Bm12Layout.CTRL_Z);
 
     private Bm12Structure() {}
 
@@ -66,7 +66,7 @@ public final class Bm12Structure {
 
     private static int matchCount(LevelReader level, BlockPos controller, Direction facing) {
         int count = 0;
-        for (int i = 0; i < 175; i++) {
+        for (int i = 0; i < Bm12Layout.CELLS; i++) {
             if (matches(level, controller, facing, i)) {
                 count++;
             }
@@ -85,7 +85,7 @@ public final class Bm12Structure {
         BlockState state = level.getBlockState(pos);
         int best = 0;
         for (Direction facing : Direction.Plane.HORIZONTAL) {
-            for (int i = 0; i < 175; i++) {
+            for (int i = 0; i < Bm12Layout.CELLS; i++) {
                 Block block = componentAt(i);
                 if (block == null || !state.is(block)) {
                     continue;
@@ -108,7 +108,7 @@ public final class Bm12Structure {
     }
 
     private static void assemble(Level level, BlockPos controller, Direction facing) {
-        for (int i = 0; i < 175; i++) {
+        for (int i = 0; i < Bm12Layout.CELLS; i++) {
             if (componentAt(i) == null) {
                 continue;
             }
@@ -122,7 +122,7 @@ public final class Bm12Structure {
                     .defaultBlockState()
                     .setValue(Bm12PartBlock.FACING, facing)
                     .setValue(Bm12PartBlock.CELL, i);
-            level.setBlock(world, target, 3);
+            level.setBlock(world, target, Block.UPDATE_ALL);
         }
         invalidateCapabilities(level, controller, facing);
         level.playSound(null, controller, SoundEvents.ANVIL_USE, SoundSource.BLOCKS, 1.0F, 0.6F);
@@ -147,7 +147,7 @@ public final class Bm12Structure {
         }
         be.markDisassembled();
         be.dropContents();
-        for (int i = 0; i < 175; i++) {
+        for (int i = 0; i < Bm12Layout.CELLS; i++) {
             Block block = componentAt(i);
             if (block == null) {
                 continue;
@@ -163,14 +163,14 @@ public final class Bm12Structure {
             BlockState state = level.getBlockState(world);
             if (state.is(ModBlocks.BM12.get()) || state.is(ModBlocks.BM12_PART.get())
                     || state.is(ModBlocks.BM12_POWER_PORT.get())) {
-                level.setBlock(world, block.defaultBlockState(), 3);
+                level.setBlock(world, block.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
         invalidateCapabilities(level, controller, facing);
     }
 
     public static void invalidateCapabilities(Level level, BlockPos controller, Direction facing) {
-        level.invalidateCapabilities(Bm12Layout.toWorld(controller, facing, 0, 0, 0));
+        level.invalidateCapabilities(Bm12Layout.toWorld(controller, facing, Bm12Layout.OUTPUT_X, Bm12Layout.OUTPUT_Y, Bm12Layout.OUTPUT_Z));
     }
 
     public static ItemStack componentStack(int idx) {

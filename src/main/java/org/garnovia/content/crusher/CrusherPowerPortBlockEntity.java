@@ -22,7 +22,7 @@ public class CrusherPowerPortBlockEntity extends ElectricBlockEntity {
 
     /** Coil resistance taken from the config. */
     public static float coilResistance() {
-        return ((Double) Config.COIL_RESISTANCE.get()).floatValue();
+        return Config.COIL_RESISTANCE.get().floatValue();
     }
 
     @Override

@@ -161,8 +161,8 @@ public final class CrusherStructure {
                 case POWER_PORT -> level.setBlock(toWorld(core, facing, x, y, z),
                         ModBlocks.CRUSHER_POWER_PORT.get().defaultBlockState()
                                 .setValue(CrusherPowerPortBlock.HORIZONTAL_FACING, facing), 3);
-                case HOPPER_SHAFT, EMPTY -> level.setBlock(toWorld(core, facing, x, y, z), Blocks.AIR.defaultBlockState(), 3);
-                default -> level.setBlock(toWorld(core, facing, x, y, z), ModBlocks.CRUSHER_PART.get().defaultBlockState(), 3);
+                case HOPPER_SHAFT, EMPTY -> level.setBlock(toWorld(core, facing, x, y, z), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+                default -> level.setBlock(toWorld(core, facing, x, y, z), ModBlocks.CRUSHER_PART.get().defaultBlockState(), Block.UPDATE_ALL);
             }
         }
         invalidateCapabilities(level, core, facing);
@@ -193,7 +193,7 @@ public final class CrusherStructure {
                 continue;
             }
             if (role != Role.EMPTY && role != Role.HOPPER_SHAFT) {
-                if (isStructureBlock(level.getBlockState(pos))) level.setBlock(pos, original.defaultBlockState(), 3);
+                if (isStructureBlock(level.getBlockState(pos))) level.setBlock(pos, original.defaultBlockState(), Block.UPDATE_ALL);
             } else {
                 Block.popResource(level, pos, new ItemStack(original));
             }

@@ -28,14 +28,14 @@ public final class MachineAssembly {
             return;
         }
 
-        int engine = Urm2Structure.assembleOrScore(level, clicked);
-        if (engine == 112) {
+        int urm = Urm2Structure.assembleOrScore(level, clicked);
+        if (urm == Urm2Structure.TOTAL) {
             message(player, Component.translatable("message.matrix.urm2.assembled"), ChatFormatting.GREEN);
             return;
         }
 
         int vm = Vm3Structure.assembleOrScore(level, clicked);
-        if (vm == 16) {
+        if (vm == Vm3Structure.TOTAL) {
             message(player, Component.translatable("message.matrix.vm3.assembled"), ChatFormatting.GREEN);
             return;
         }
@@ -70,20 +70,20 @@ public final class MachineAssembly {
                     : Component.translatable("message.matrix.bm12.incomplete", bm, Bm12Structure.TOTAL), ChatFormatting.RED);
         } else {
             double crusherRatio = crusher / 27.0;
-            double engineRatio = engine / 112.0;
+            double urmRatio = urm / 112.0;
             double vmRatio = vm / 16.0;
             if (Mrs4Structure.isComponent(level.getBlockState(clicked))) {
                 message(player, mrs == 0
                         ? Component.translatable("message.matrix.mrs4.no_console")
                         : Component.translatable("message.matrix.mrs4.incomplete", mrs, Mrs4Structure.TOTAL), ChatFormatting.RED);
-            } else if (crusher == 0 && engine == 0 && vm == 0) {
+            } else if (crusher == 0 && urm == 0 && vm == 0) {
                 message(player, Component.translatable("message.matrix.machine.unknown"), ChatFormatting.RED);
-            } else if (vmRatio >= crusherRatio && vmRatio >= engineRatio) {
-                message(player, Component.translatable("message.matrix.vm3.incomplete", vm, 16), ChatFormatting.RED);
-            } else if (crusherRatio >= engineRatio) {
+            } else if (vmRatio >= crusherRatio && vmRatio >= urmRatio) {
+                message(player, Component.translatable("message.matrix.vm3.incomplete", vm, Vm3Structure.TOTAL), ChatFormatting.RED);
+            } else if (crusherRatio >= urmRatio) {
                 message(player, Component.translatable("message.matrix.crusher.incomplete", crusher), ChatFormatting.RED);
             } else {
-                message(player, Component.translatable("message.matrix.urm2.incomplete", engine, 112), ChatFormatting.RED);
+                message(player, Component.translatable("message.matrix.urm2.incomplete", urm, Urm2Structure.TOTAL), ChatFormatting.RED);
             }
         }
     }
