@@ -53,7 +53,6 @@ public record MechDockPayload() implements CustomPacketPayload {
                             Component.translatable("message.matrix.mech_rack.docking")
                                     .withStyle(ChatFormatting.GREEN), true);
                 }
-                return;
             }
         });
     }

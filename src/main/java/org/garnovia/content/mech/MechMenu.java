@@ -7,10 +7,8 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 import org.garnovia.registry.ModItems;
@@ -40,7 +38,7 @@ public class MechMenu extends AbstractContainerMenu {
     public static final int D_MAX_HEALTH = 3;
 
     /** Cargo then the two arm slots: the contiguous `quickMoveStack` boundary. */
-    private static final int MACHINE_SLOTS = 18 + 2;
+    private static final int MACHINE_SLOTS = PrmMechEntity.CARGO_SLOTS + 2;
 
     /** Null only on the client: the factory couldn't find the entity. */
     private final @Nullable PrmMechEntity mech;
@@ -51,7 +49,7 @@ public class MechMenu extends AbstractContainerMenu {
         this(id, inventory,
                 inventory.player.level().getEntity(buf.readVarInt()) instanceof PrmMechEntity found
                         ? found : null,
-                new SimpleContainer(18), new SimpleContainer(2), new SimpleContainerData(4));
+                new SimpleContainer(PrmMechEntity.CARGO_SLOTS), new SimpleContainer(2), new SimpleContainerData(4));
     }
 
     /** The server factory: both containers are the mech's own. */
@@ -140,11 +138,11 @@ public class MechMenu extends AbstractContainerMenu {
                 return ItemStack.EMPTY;
             }
         } else if (stack.is(ModItems.DRILL_ATTACHMENT.get())) {
-            if (!moveItemStackTo(stack, 18, MACHINE_SLOTS, false)
-                    && !moveItemStackTo(stack, 0, 18, false)) {
+            if (!moveItemStackTo(stack, PrmMechEntity.CARGO_SLOTS, MACHINE_SLOTS, false)
+                    && !moveItemStackTo(stack, 0, PrmMechEntity.CARGO_SLOTS, false)) {
                 return ItemStack.EMPTY;
             }
-        } else if (!moveItemStackTo(stack, 0, 18, false)) {
+        } else if (!moveItemStackTo(stack, 0, PrmMechEntity.CARGO_SLOTS, false)) {
             return ItemStack.EMPTY;
         }
         if (stack.isEmpty()) {

@@ -4,6 +4,7 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -185,9 +186,9 @@ public class PrmMechEntity extends Mob implements GeoEntity, PlayerRideableJumpi
     private int dashRecharge;
     /** The rack this machine is resting in, if any — see setDock(). */
     @Nullable
-    private net.minecraft.core.BlockPos dockPos;
+    private BlockPos dockPos;
     /** Per-arm block being drilled and how far through it. */
-    private final net.minecraft.core.BlockPos[] digPos = new net.minecraft.core.BlockPos[2];
+    private final BlockPos[] digPos = new BlockPos[2];
     private final float[] digProgress = new float[2];
 
     // ---- client state --------------------------------------------------------
@@ -308,7 +309,7 @@ public class PrmMechEntity extends Mob implements GeoEntity, PlayerRideableJumpi
     /**
      * Docks the machine at a rack position, or undocks it when given null.
      */
-    public void setDock(@Nullable net.minecraft.core.BlockPos rack) {
+    public void setDock(@Nullable BlockPos rack) {
         dockPos = rack;
         entityData.set(DOCKED, rack != null);
     }
@@ -413,8 +414,8 @@ public class PrmMechEntity extends Mob implements GeoEntity, PlayerRideableJumpi
         if (dashes() <= 0 || isOutOfPower() || !use(DASH_COST)) return;
         entityData.set(DASHES, dashes() - 1);
         if (dashRecharge <= 0) dashRecharge = DASH_RECHARGE;
-        level().playSound(null, blockPosition(), net.minecraft.sounds.SoundEvents.FIRECHARGE_USE,
-                net.minecraft.sounds.SoundSource.NEUTRAL, 1.2F, 0.6F);
+        level().playSound(null, blockPosition(), SoundEvents.FIRECHARGE_USE,
+                SoundSource.NEUTRAL, 1.2F, 0.6F);
         if (level() instanceof net.minecraft.server.level.ServerLevel s) {
             s.sendParticles(net.minecraft.core.particles.ParticleTypes.LARGE_SMOKE,
                     getX(), getY() + 0.5, getZ(), 16, 1.0, 0.3, 1.0, 0.05);
@@ -448,7 +449,6 @@ public class PrmMechEntity extends Mob implements GeoEntity, PlayerRideableJumpi
 
     @Override
     public InteractionResult mobInteract(Player player, InteractionHand hand) {
-        player.getItemInHand(hand);
         if (isAssembling()) return InteractionResult.PASS;
         if (player.isSecondaryUseActive()) {
             openCustomInventoryScreen(player);
@@ -750,9 +750,9 @@ public class PrmMechEntity extends Mob implements GeoEntity, PlayerRideableJumpi
             case 3 -> { // slam — AOE in front
                 net.minecraft.world.phys.Vec3 at = position().add(forward.scale(3.0));
                 area(pilot, at, 3.0, 18.0F, 1.0);
-                level().playSound(null, net.minecraft.core.BlockPos.containing(at),
+                level().playSound(null, BlockPos.containing(at),
                         SoundEvents.MACE_SMASH_GROUND_HEAVY, SoundSource.NEUTRAL, 1.6F, 0.5F);
-                level().playSound(null, net.minecraft.core.BlockPos.containing(at),
+                level().playSound(null, BlockPos.containing(at),
                         SoundEvents.WARDEN_ATTACK_IMPACT, SoundSource.NEUTRAL, 1.2F, 0.6F);
                 shakeGround(3);
             }
@@ -811,7 +811,7 @@ public class PrmMechEntity extends Mob implements GeoEntity, PlayerRideableJumpi
             return;
         }
         BlockPos pos = hit.getBlockPos();
-        net.minecraft.world.level.block.state.BlockState state = level().getBlockState(pos);
+        BlockState state = level().getBlockState(pos);
         float hardness = state.getDestroySpeed(level(), pos);
         if (hardness < 0 || state.isAir() || !level().mayInteract(pilot, pos) || !pilot.mayBuild()) {
             resetDig(arm);
@@ -838,7 +838,7 @@ public class PrmMechEntity extends Mob implements GeoEntity, PlayerRideableJumpi
         }
     }
 
-    private void breakBlock(Player pilot, BlockPos pos, net.minecraft.world.level.block.state.BlockState state) {
+    private void breakBlock(Player pilot, BlockPos pos, BlockState state) {
         if (!(level() instanceof net.minecraft.server.level.ServerLevel s)) return;
         net.minecraft.world.level.block.entity.BlockEntity be = level().getBlockEntity(pos);
         List<ItemStack> drops = net.minecraft.world.level.block.Block.getDrops(state, s, pos, be, pilot,
@@ -1050,11 +1050,11 @@ public class PrmMechEntity extends Mob implements GeoEntity, PlayerRideableJumpi
         super.readAdditionalSaveData(tag);
         setEnergy(tag.getInt("Energy"));
         entityData.set(OUT_OF_POWER, energy() <= 0);
-        cargo.fromTag(tag.getList("Cargo", 10), registryAccess());
-        arms.fromTag(tag.getList("Arms", 10), registryAccess());
+        cargo.fromTag(tag.getList("Cargo", Tag.TAG_COMPOUND), registryAccess());
+        arms.fromTag(tag.getList("Arms", Tag.TAG_COMPOUND), registryAccess());
         syncArms();
         // Restore the dock; tick() undocks it if the rack has since gone.
-        setDock(tag.contains("Dock") ? net.minecraft.core.BlockPos.of(tag.getLong("Dock")) : null);
+        setDock(tag.contains("Dock") ? BlockPos.of(tag.getLong("Dock")) : null);
         // Unfinished assembly progress survives unloading; -1 when absent.
         setAssembly(tag.contains("Assembly") ? tag.getFloat("Assembly") : -1.0F);
     }
