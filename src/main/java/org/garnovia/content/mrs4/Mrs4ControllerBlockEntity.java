@@ -17,15 +17,10 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.component.BundleContents;
-import net.minecraft.world.item.component.ItemContainerContents;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.material.Fluid;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 import net.neoforged.neoforge.fluids.capability.templates.FluidTank;
@@ -321,8 +316,7 @@ public class Mrs4ControllerBlockEntity extends BlockEntity implements MenuProvid
         ItemStack program = program();
         if (!program.isEmpty()) tag.put("Program", program.save(registries));
         tag.putBoolean("Working", status == STATUS_WORKING);
-        ItemStack p = program();
-        tag.putFloat("Progress", !p.isEmpty() && ticksFor(p) > 0 ? progress / ticksFor(p) : 0f);
+        tag.putFloat("Progress", !program.isEmpty() && ticksFor(program) > 0 ? progress / ticksFor(program) : 0f);
         return tag;
     }
 

@@ -154,9 +154,9 @@ public final class Mrs4Layout {
             case WEST -> { lx = -dz; lz = dx; }
             default -> { lx = dx; lz = dz; }
         }
-        double px = (lx + 0.5 + CTRL_X) * 16 - 15 * 8;
+        double px = (lx + 0.5 + CTRL_X) * 16 - SIZE_X * 8;
         double py = (point.y - controller.getY() + CTRL_Y) * 16;
-        double pz = (lz + 0.5 + CTRL_Z) * 16 - 7 * 8;
+        double pz = (lz + 0.5 + CTRL_Z) * 16 - SIZE_Z * 8;
         return px >= CONSOLE_X0 && px <= CONSOLE_X1 && py >= CONSOLE_Y0 && py <= CONSOLE_Y1
                 && pz <= CONSOLE_FRONT_Z;
     }

@@ -43,8 +43,8 @@ public class Mrs4PartBlock extends Block implements EntityBlock {
     public static final IntegerProperty CELL = IntegerProperty.create("cell", 0, 629);
 
     /** Indices de las celdas que llevan BE de puerto de item. */
-    public static final int INLET = Mrs4Layout.index(14, 1, 4);
-    public static final int OUTPUT = Mrs4Layout.index(1, 1, 0);
+    public static final int INLET = Mrs4Layout.index(Mrs4Layout.INLET_X, Mrs4Layout.INLET_Y, Mrs4Layout.INLET_Z);
+    public static final int OUTPUT = Mrs4Layout.index(Mrs4Layout.OUTPUT_X, Mrs4Layout.OUTPUT_Y, Mrs4Layout.OUTPUT_Z);
 
     public Mrs4PartBlock(BlockBehaviour.Properties props) {
         super(props);

@@ -2,7 +2,6 @@ package org.garnovia.content.mrs4;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.garnovia.registry.ModBlockEntities;

@@ -29,7 +29,7 @@ import org.patryk3211.powergrid.electricity.base.TerminalBoundingBox;
 public class Mrs4PowerPortBlock extends HorizontalElectricBlock implements IBE<Mrs4PowerPortBlockEntity> {
 
     /** La celda que ocupa en el layout de Mrs4Layout. */
-    static final int INDEX = Mrs4Layout.index(1, 4, 1);
+    static final int INDEX = Mrs4Layout.index(Mrs4Layout.POWER_X, Mrs4Layout.POWER_Y, Mrs4Layout.POWER_Z);
 
     private static final TerminalBoundingBox[] NORTH_TERMINALS = new TerminalBoundingBox[] {
             new TerminalBoundingBox(IDecoratedTerminal.POSITIVE, 9.5, 4, 7.5, 14.5, 14, 12.5)

@@ -23,13 +23,13 @@ public final class Mrs4Structure {
 	public static final int TOTAL;
 	static {
 		int n = 0;
-		for (int i = 0; i < 630; i++)
+		for (int i = 0; i < Mrs4Layout.CELLS; i++)
 			if (Mrs4Layout.schema(i) != '.') n++;
 		TOTAL = n;
 	}
 
 	/** Índice del controlador. */
-	private static final int CTRL = Mrs4Layout.index(9, 1, 0);
+	private static final int CTRL = Mrs4Layout.index(Mrs4Layout.CTRL_X, Mrs4Layout.CTRL_Y, Mrs4Layout.CTRL_Z);
 
 	private Mrs4Structure() {
 	}
@@ -75,7 +75,7 @@ public final class Mrs4Structure {
 	private static int matchCount(LevelReader level, BlockPos controller, Direction facing) {
 		int n = 0;
 
-		for (int i = 0; i < 630; i++)
+		for (int i = 0; i < Mrs4Layout.CELLS; i++)
 			if (matches(level, controller, facing, i)) n++;
 
 		return n;
@@ -90,7 +90,7 @@ public final class Mrs4Structure {
 		int best = 0;
 
 		for (Direction facing : Direction.Plane.HORIZONTAL) {
-			for (int i = 0; i < 630; i++) {
+			for (int i = 0; i < Mrs4Layout.CELLS; i++) {
 				Block block = componentAt(i);
 				if (block == null || !clickedState.is(block)) continue;
 
@@ -113,7 +113,7 @@ public final class Mrs4Structure {
 	 */
 	private static void assemble(Level level, BlockPos controller, Direction facing) {
 
-		for (int i = 0; i < 630; i++) {
+		for (int i = 0; i < Mrs4Layout.CELLS; i++) {
 			if (componentAt(i) == null) continue;
 			int[] c = Mrs4Layout.cell(i);
 
@@ -148,7 +148,7 @@ public final class Mrs4Structure {
 
 		mrs.dropContents();
 
-		for (int i = 0; i < 630; i++) {
+		for (int i = 0; i < Mrs4Layout.CELLS; i++) {
 			Block component = componentAt(i);
 			if (component == null) continue;
 			int[] c = Mrs4Layout.cell(i);
@@ -170,8 +170,8 @@ public final class Mrs4Structure {
 
 	/** Invalida las capabilities de los dos puertos de item. */
 	public static void invalidateCapabilities(Level level, BlockPos controller, Direction forward) {
-		level.invalidateCapabilities(Mrs4Layout.toWorld(controller, forward, 14, 1, 4));
-		level.invalidateCapabilities(Mrs4Layout.toWorld(controller, forward, 1, 1, 0));
+		level.invalidateCapabilities(Mrs4Layout.toWorld(controller, forward, Mrs4Layout.INLET_X, Mrs4Layout.INLET_Y, Mrs4Layout.INLET_Z));
+		level.invalidateCapabilities(Mrs4Layout.toWorld(controller, forward, Mrs4Layout.OUTPUT_X, Mrs4Layout.OUTPUT_Y, Mrs4Layout.OUTPUT_Z));
 	}
 
 	/** Item de una pieza, o vacío si el índice no tiene pieza. */

@@ -192,7 +192,7 @@ public class MechRackBlockEntity extends BlockEntity implements MenuProvider, Ge
     public static MechRackBlockEntity findFor(PrmMechEntity mech) {
         MechRackBlockEntity best = null;
         double bestDist = DOCK_RANGE * DOCK_RANGE;
-        for (MechRackBlockEntity rack : java.util.List.copyOf(LOADED)) {
+        for (MechRackBlockEntity rack : List.copyOf(LOADED)) {
             if (rack.isRemoved() || rack.level != mech.level()) continue;
             Vec3 p = rack.dockPoint();
             double dx = mech.getX() - p.x, dz = mech.getZ() - p.z;

@@ -167,8 +167,8 @@ public final class MechRackLayout {
      * Structure cell coordinate -> world block, relative to the controller.
      */
     public static BlockPos toWorld(BlockPos controller, Direction facing, int x, int y, int z) {
-        BlockPos lane = new BlockPos(x - CTRL_X, y - CTRL_Y, z - CTRL_Z);
-        return controller.offset(lane.rotate(Urm2Layout.rotationFor(facing)));
+        BlockPos offset = new BlockPos(x - CTRL_X, y - CTRL_Y, z - CTRL_Z);
+        return controller.offset(offset.rotate(Urm2Layout.rotationFor(facing)));
     }
 
     public static BlockPos controllerFor(BlockPos pos, Direction facing, int index) {

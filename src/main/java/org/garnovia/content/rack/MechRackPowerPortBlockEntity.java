@@ -22,7 +22,7 @@ public class MechRackPowerPortBlockEntity extends ElectricBlockEntity {
     }
 
     public static float coilResistance() {
-        return ((Double) Config.RACK_COIL_RESISTANCE.get()).floatValue();
+        return Config.RACK_COIL_RESISTANCE.get().floatValue();
     }
 
     @Override

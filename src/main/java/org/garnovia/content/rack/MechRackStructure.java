@@ -81,7 +81,7 @@ public final class MechRackStructure {
      * matching cells. A full match assembles the rack and returns TOTAL;
      * otherwise the best count is returned.
      */
-    public static int assembleOrScore(net.minecraft.world.level.Level level, BlockPos clicked) {
+    public static int assembleOrScore(Level level, BlockPos clicked) {
         BlockState clickedState = level.getBlockState(clicked);
         int best = 0;
         for (Direction facing : Direction.Plane.HORIZONTAL) {
@@ -101,7 +101,7 @@ public final class MechRackStructure {
         return best;
     }
 
-    private static void assemble(net.minecraft.world.level.Level level, BlockPos controller, Direction facing) {
+    private static void assemble(Level level, BlockPos controller, Direction facing) {
         for (int i = 0; i < MechRackLayout.CELLS; i++) {
             if (componentAt(i) == null) continue;
             int[] p = MechRackLayout.cell(i);
@@ -116,7 +116,7 @@ public final class MechRackStructure {
                         .setValue(MechRackPartBlock.FACING, facing)
                         .setValue(MechRackPartBlock.CELL, i);
             }
-            level.setBlock(MechRackLayout.toWorld(controller, facing, p[0], p[1], p[2]), state, 3);
+            level.setBlock(MechRackLayout.toWorld(controller, facing, p[0], p[1], p[2]), state, Block.UPDATE_ALL);
         }
         level.playSound(null, controller, SoundEvents.IRON_DOOR_CLOSE, SoundSource.BLOCKS, 1f, 0.6f);
         level.playSound(null, controller, SoundEvents.BEACON_ACTIVATE, SoundSource.BLOCKS, 0.8f, 0.8f);
@@ -126,7 +126,7 @@ public final class MechRackStructure {
      * Teardown: turns the assembled blocks back into their components. The
      * block at brokenPos is left alone and, if dropBroken, drops its component.
      */
-    public static void disassemble(net.minecraft.world.level.Level level, BlockPos controller, Direction facing,
+    public static void disassemble(Level level, BlockPos controller, Direction facing,
                                    @Nullable BlockPos brokenPos, boolean dropBroken) {
         if (level.isClientSide) return;
         // Runs only once per rack.
@@ -147,7 +147,7 @@ public final class MechRackStructure {
             BlockState state = level.getBlockState(pos);
             if (state.is(ModBlocks.MECH_RACK.get()) || state.is(ModBlocks.MECH_RACK_PART.get())
                     || state.is(ModBlocks.MECH_RACK_POWER_PORT.get())) {
-                level.setBlock(pos, block.defaultBlockState(), 3);
+                level.setBlock(pos, block.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
     }
