@@ -147,7 +147,7 @@ public class Urm2ControllerBlockEntity extends BlockEntity implements MenuProvid
             producedFlash--;
         }
 
-        int lamps = Math.min(3, (int) ((progress / (float) cycle) * 4));
+        int lamps = Math.min(3, (int) ((progress / cycle) * 4));
         if (canRun) lamps |= LAMP_RUNNING;
         if (power > 0) lamps |= LAMP_HAS_POWER;
         if (powered) lamps |= LAMP_POWER_OK;

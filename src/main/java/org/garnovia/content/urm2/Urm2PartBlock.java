@@ -33,7 +33,7 @@ import org.jetbrains.annotations.Nullable;
 public class Urm2PartBlock extends Block implements EntityBlock {
 
     /** The outlet cell carries its own block entity; every other part is entity-free. */
-    private static final int OUTLET = Urm2Layout.index(0, 1, 2);
+    private static final int OUTLET = Urm2Layout.index(Urm2Layout.OUTLET_X, Urm2Layout.OUTLET_Y, Urm2Layout.OUTLET_Z);
 
     public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
     public static final IntegerProperty CELL = IntegerProperty.create("cell", 0, 111);

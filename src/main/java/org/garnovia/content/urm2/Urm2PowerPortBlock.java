@@ -27,7 +27,7 @@ import org.patryk3211.powergrid.electricity.base.TerminalBoundingBox;
  */
 public class Urm2PowerPortBlock extends HorizontalElectricBlock implements IBE<Urm2PowerPortBlockEntity> {
 
-    static final int INDEX = Urm2Layout.index(0, 2, 0);
+    static final int INDEX = Urm2Layout.index(Urm2Layout.PORT_X, Urm2Layout.PORT_Y, Urm2Layout.PORT_Z);
 
     /** Positive and negative terminals, defined for a north-facing port. */
     private static final TerminalBoundingBox[] NORTH_TERMINALS = {

@@ -97,7 +97,7 @@ public final class Urm2Structure {
      * blocks, and every other cell becomes a part.
      */
     private static void assemble(Level level, BlockPos controller, Direction facing) {
-        int ctrl = Urm2Layout.index(3, 0, 1);
+        int ctrl = Urm2Layout.index(Urm2Layout.CTRL_X, Urm2Layout.CTRL_Y, Urm2Layout.CTRL_Z);
         for (int i = 0; i < TOTAL; i++) {
             int[] c = Urm2Layout.cell(i);
             BlockState state;

@@ -74,7 +74,7 @@ public class Vm3ControllerBlockEntity extends BlockEntity implements MenuProvide
                 case 0 -> (int) progress;
                 case 1 -> doneTicks;
                 case 2 -> (int) Math.min(Short.MAX_VALUE, lastPower / 10f);
-                case 3 -> (int) Math.min(Short.MAX_VALUE, ((Double) Config.VM3_RATED_POWER.get()) / 10.0);
+                case 3 -> (int) Math.min(Short.MAX_VALUE, Config.VM3_RATED_POWER.get() / 10.0);
                 case 4 -> isPowered() ? 1 : 0;
                 default -> 0;
             };
@@ -103,7 +103,7 @@ public class Vm3ControllerBlockEntity extends BlockEntity implements MenuProvide
     }
 
     public boolean isPowered() {
-        return lastPower >= (Double) Config.VM3_RATED_POWER.get() * (Double) Config.VM3_MIN_POWER_FRACTION.get();
+        return lastPower >= Config.VM3_RATED_POWER.get() * Config.VM3_MIN_POWER_FRACTION.get();
     }
 
     /** Ob eine Aufnahme starten kann: nichts läuft, ein Objekt liegt ein und das Band ist leer. */
@@ -153,7 +153,7 @@ public class Vm3ControllerBlockEntity extends BlockEntity implements MenuProvide
         }
 
         int prevSecond = (int) progress;
-        progress += (float) Math.min(1.0, lastPower / (Double) Config.VM3_RATED_POWER.get());
+        progress += (float) Math.min(1.0, lastPower / Config.VM3_RATED_POWER.get());
 
         if ((int) progress / 20 != prevSecond / 20) {
             level.playSound(null, worldPosition, SoundEvents.NOTE_BLOCK_BIT.value(), SoundSource.BLOCKS, 0.25f, 1.6f);

@@ -147,9 +147,9 @@ public final class Vm3Layout {
             }
         }
 
-        double px = (lx + 0.5 + CTRL_X) * 16 - CONSOLE_X0 - 17;
+        double px = (lx + 0.5 + CTRL_X) * 16 - SIZE_X * 8;
         double py = (point.y - controller.getY() + CTRL_Y) * 16;
-        double pz = (lz + 0.5 + CTRL_Z) * 16 - 16;
+        double pz = (lz + 0.5 + CTRL_Z) * 16 - SIZE_Z * 8;
 
         return px >= CONSOLE_X0 && px <= CONSOLE_X1 && py <= CONSOLE_Y1 && pz <= CONSOLE_FRONT_Z;
     }

@@ -39,12 +39,12 @@ public class Vm3Menu extends AbstractContainerMenu {
         this(id, inventory, buf.readBlockPos(), new ItemStackHandler(2) {
             @Override
             public boolean isItemValid(int slot, ItemStack stack) {
-                return slot != 1 || MagneticTapeItem.isBlank(stack);
+                return slot != Vm3ControllerBlockEntity.SLOT_TAPE || MagneticTapeItem.isBlank(stack);
             }
 
             @Override
             public int getSlotLimit(int slot) {
-                return slot == 1 ? 1 : 64;
+                return slot == Vm3ControllerBlockEntity.SLOT_TAPE ? 1 : 64;
             }
         }, new SimpleContainerData(5));
     }

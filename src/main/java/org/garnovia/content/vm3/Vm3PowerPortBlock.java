@@ -28,7 +28,7 @@ import org.patryk3211.powergrid.electricity.base.TerminalBoundingBox;
 public class Vm3PowerPortBlock extends HorizontalElectricBlock implements IBE<Vm3PowerPortBlockEntity> {
 
     /** Footprint cell of the power port. */
-    static final int INDEX = Vm3Layout.index(0, 1, 0);
+    static final int INDEX = Vm3Layout.index(Vm3Layout.PORT_X, Vm3Layout.PORT_Y, Vm3Layout.PORT_Z);
 
     /** North-facing terminal boxes: positive and negative terminal. */
     private static final TerminalBoundingBox[] NORTH_TERMINALS = {

@@ -23,7 +23,7 @@ public class Vm3PowerPortBlockEntity extends ElectricBlockEntity {
 
     /** The power coil's resistance (Ω), from the config. */
     public static float coilResistance() {
-        return ((Double) Config.VM3_COIL_RESISTANCE.get()).floatValue();
+        return Config.VM3_COIL_RESISTANCE.get().floatValue();
     }
 
     /** The coil's configured resistance. */

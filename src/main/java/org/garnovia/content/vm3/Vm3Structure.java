@@ -70,7 +70,7 @@ public final class Vm3Structure {
     }
 
     private static void assemble(Level level, BlockPos controllerPos, Direction facing) {
-        int controllerCell = Vm3Layout.index(3, 0, 0);   // controller cell
+        int controllerCell = Vm3Layout.index(Vm3Layout.CTRL_X, Vm3Layout.CTRL_Y, Vm3Layout.CTRL_Z);   // controller cell
         for (int i = 0; i < TOTAL; i++) {
             int[] c = Vm3Layout.cell(i);
             BlockState state;
@@ -80,7 +80,7 @@ public final class Vm3Structure {
                 state = ModBlocks.VM3_POWER_PORT.get().defaultBlockState().setValue(Vm3PowerPortBlock.HORIZONTAL_FACING, facing);
             else
                 state = ModBlocks.VM3_PART.get().defaultBlockState().setValue(Vm3PartBlock.FACING, facing).setValue(Vm3PartBlock.CELL, i);
-            level.setBlock(Vm3Layout.toWorld(controllerPos, facing, c[0], c[1], c[2]), state, 3);
+            level.setBlock(Vm3Layout.toWorld(controllerPos, facing, c[0], c[1], c[2]), state, Block.UPDATE_ALL);
         }
 
         level.playSound(null, controllerPos, SoundEvents.ANVIL_USE, SoundSource.BLOCKS, 0.8f, 1.2f);
@@ -109,7 +109,7 @@ public final class Vm3Structure {
                 BlockState state = level.getBlockState(pos);
                 if (state.is(ModBlocks.VM3.get()) || state.is(ModBlocks.VM3_PART.get())
                         || state.is(ModBlocks.VM3_POWER_PORT.get()))
-                    level.setBlock(pos, component.defaultBlockState(), 3);
+                    level.setBlock(pos, component.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
     }
