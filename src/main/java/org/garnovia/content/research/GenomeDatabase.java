@@ -26,7 +26,7 @@ public final class GenomeDatabase {
     /** Species-id to genome-mask; survives death. */
     public static final Supplier<AttachmentType<Map<String, String>>> GENOMES = ATTACHMENTS.register(
             "genomes",
-            () -> AttachmentType.builder((java.util.function.Supplier<Map<String, String>>) HashMap::new)
+            () -> AttachmentType.builder((Supplier<Map<String, String>>) HashMap::new)
                     .serialize(Codec.unboundedMap(Codec.STRING, Codec.STRING).xmap(HashMap::new, map -> map))
                     .copyOnDeath()
                     .build());
