@@ -24,15 +24,15 @@ public final class MechClient {
 
     // Удар с разгона — R, ближний удар — V.
     public static final KeyMapping SLAM = new KeyMapping("key.matrix.mech_slam",
-        InputConstants.Type.KEYSYM, 82, "key.categories.matrix");
+        InputConstants.Type.KEYSYM, org.lwjgl.glfw.GLFW.GLFW_KEY_R, "key.categories.matrix");
     public static final KeyMapping MELEE = new KeyMapping("key.matrix.mech_melee",
-        InputConstants.Type.KEYSYM, 86, "key.categories.matrix");
+        InputConstants.Type.KEYSYM, org.lwjgl.glfw.GLFW.GLFW_KEY_V, "key.categories.matrix");
     // Док — G.
     public static final KeyMapping DOCK = new KeyMapping("key.matrix.mech_dock",
-        InputConstants.Type.KEYSYM, 71, "key.categories.matrix");
+        InputConstants.Type.KEYSYM, org.lwjgl.glfw.GLFW.GLFW_KEY_G, "key.categories.matrix");
     // Рывок — Left Alt; направление берётся по зажатым W/A/S/D.
     public static final KeyMapping DASH = new KeyMapping("key.matrix.mech_dash",
-        InputConstants.Type.KEYSYM, 342, "key.categories.matrix");
+        InputConstants.Type.KEYSYM, org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_ALT, "key.categories.matrix");
 
     private static boolean lastAttack, lastUse;
 
