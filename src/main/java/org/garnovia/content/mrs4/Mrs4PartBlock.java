@@ -40,7 +40,7 @@ public class Mrs4PartBlock extends Block implements EntityBlock {
     public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
 
     /** Celda del multibloque. */
-    public static final IntegerProperty CELL = IntegerProperty.create("cell", 0, 629);
+    public static final IntegerProperty CELL = IntegerProperty.create("cell", 0, Mrs4Layout.CELLS - 1);
 
     /** Indices de las celdas que llevan BE de puerto de item. */
     public static final int INLET = Mrs4Layout.index(Mrs4Layout.INLET_X, Mrs4Layout.INLET_Y, Mrs4Layout.INLET_Z);
